@@ -1,0 +1,6 @@
+package com.dranero.newegou.base;
+
+public interface PresenterHelper {
+
+    BasePresenter getPresenter();
+}

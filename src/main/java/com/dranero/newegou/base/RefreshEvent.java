@@ -1,0 +1,4 @@
+package com.dranero.newegou.base;
+
+public class RefreshEvent {
+}
