@@ -25,6 +25,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
+import java.util.function.Predicate;
 import java.util.stream.Collectors;
 
 public class Store {
@@ -459,7 +460,7 @@ public class Store {
         return userBy(u -> u.id.equals(id));
     }
 
-    private User userBy(java.util.function.Predicate<User> test) {
+    private User userBy(Predicate<User> test) {
         return users.stream().filter(test).findFirst().orElse(null);
     }
 
