@@ -24,3 +24,10 @@ mkdir -p target/generated-sources/r
 aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/main/res $res \
     -I /usr/share/android-framework-res/framework-res.apk -J target/generated-sources/r \
     -F target/resources.ap_ --extra-packages "$pkgs"
+# AARs only the tests use (androidx.test): their classes go to the test class path
+for f in target/test-aars/*.aar; do
+    [ -f "$f" ] || continue
+    [ -f "target/aars/${f##*/}" ] && continue
+    unzip -qo "$f" classes.jar -d "${f%.aar}"
+    unzip -qo "${f%.aar}/classes.jar" -d target/test-classes -x 'META-INF/*'
+done
