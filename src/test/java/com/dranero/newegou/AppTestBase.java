@@ -8,6 +8,9 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.dranero.newegou.http.HttpRequest;
+import com.dranero.newegou.mould.login.activity.LoginPhoneNumberActivity;
+import com.dranero.newegou.utils.SharedPreferencesUtil;
+import android.widget.EditText;
 
 import org.junit.After;
 import org.junit.Before;
@@ -131,6 +134,19 @@ public abstract class AppTestBase {
         assertNotNull("nothing to tap", v);
         v.performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Logs in as a user does on the phone login screen, with the code the SMS gateway sent. */
+    protected void login(String phone) {
+        LoginPhoneNumberActivity screen = launch(LoginPhoneNumberActivity.class,
+                new Intent(org.robolectric.RuntimeEnvironment.getApplication(), LoginPhoneNumberActivity.class));
+        ((EditText) screen.findViewById(R.id.login_et_user_phone)).setText(phone);
+        tap(screen.findViewById(R.id.login_tv_user_getcode));
+        waitFor("the SMS code", () -> server.store().smsCode(phone) != null);
+        ((EditText) screen.findViewById(R.id.login_et_user_code)).setText(server.store().smsCode(phone));
+        tap(screen.findViewById(R.id.login_bt_user_login));
+        waitFor("the login", () -> screen.isFinishing()
+                && !SharedPreferencesUtil.getStringData(screen, "userid", "").isEmpty());
     }
 
     protected static String toast() {
