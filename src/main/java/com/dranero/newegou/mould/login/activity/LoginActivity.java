@@ -109,7 +109,7 @@ public class LoginActivity extends BaseActivity {
 
                 if(loginisWx){
                     FunUmeng.onEvent(mContext,"login_btn_wx");
-                    IWXAPI api = WXAPIFactory.createWXAPI(mContext, "YOUR_WECHAT_APP_ID");
+                    IWXAPI api = WXAPIFactory.createWXAPI(mContext, "YOUR_WX_APP_ID");
                     // Without the WeChat client no request is sent; a toast asks the user to
                     // install it.
                     boolean flag = api.isWXAppInstalled();
