@@ -147,37 +147,7 @@ public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler 
                 Gson gson = new Gson();
                 final WXuserDetailBean bean = gson.fromJson(json, WXuserDetailBean.class);
                 if (bean != null) {
-                    Map<String, String> map = new HashMap<>();
-                    map.put("unionId", bean.getUnionid());
-                    map.put("terminalType", "1");
-                    HBHttpUtils.post(HttpRequest.getInstance().userWxLogin(), map,new HomeBoxCallBack<WXloginResultBean>(WXloginResultBean.class) {
-
-                        @Override
-                        public void onResult(String json, int status, String alert, WXloginResultBean entity) {
-                            cancelLoadingDialog();
-                            if (status == 200) {
-                                if (entity.getHasPhone() == 1) {
-                                    JumpActivityUtils.getInstance().openBindPhoneActivity(mContext, bean);
-                                } else {
-                                    SharedPreferencesUtil.saveStringData(mContext, "user_cokkie", headstr);
-                                    SharedPreferencesUtil.saveBooleanData(mContext, "ad_dialog1", false);
-                                    SharedPreferencesUtil.saveBooleanData(mContext, "ad_dialog2", false);
-                                    SharedPreferencesUtil.saveBooleanData(mContext, "ad_kaiping", false);
-                                    String userId = ParseUtils.getResultString(ParseUtils.getStringData(json), "cachekey");
-                                    SharedPreferencesUtil.saveStringData(mContext, "userid",  userId);
-                                    EventBus.getDefault().post(new LoginStateEvent(true));
-                                }
-                            } else {
-                                ToastUtils.instance().show(alert);
-                            }
-                            finish();
-                        }
-
-                        @Override
-                        public void onError(Throwable e) {
-                            colsed();
-                        }
-                    });
+                    userWxLogin(bean);
 
                 }
 
@@ -191,6 +161,41 @@ public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler 
 
     }
 
+
+    // 用微信用户信息登录，未绑定手机号时去绑定
+    public void userWxLogin(final WXuserDetailBean bean) {
+        Map<String, String> map = new HashMap<>();
+        map.put("unionId", bean.getUnionid());
+        map.put("terminalType", "1");
+        HBHttpUtils.post(HttpRequest.getInstance().userWxLogin(), map,new HomeBoxCallBack<WXloginResultBean>(WXloginResultBean.class) {
+
+            @Override
+            public void onResult(String json, int status, String alert, WXloginResultBean entity) {
+                cancelLoadingDialog();
+                if (status == 200) {
+                    if (entity.getHasPhone() == 1) {
+                        JumpActivityUtils.getInstance().openBindPhoneActivity(mContext, bean);
+                    } else {
+                        SharedPreferencesUtil.saveStringData(mContext, "user_cokkie", headstr);
+                        SharedPreferencesUtil.saveBooleanData(mContext, "ad_dialog1", false);
+                        SharedPreferencesUtil.saveBooleanData(mContext, "ad_dialog2", false);
+                        SharedPreferencesUtil.saveBooleanData(mContext, "ad_kaiping", false);
+                        String userId = ParseUtils.getResultString(ParseUtils.getStringData(json), "cachekey");
+                        SharedPreferencesUtil.saveStringData(mContext, "userid",  userId);
+                        EventBus.getDefault().post(new LoginStateEvent(true));
+                    }
+                } else {
+                    ToastUtils.instance().show(alert);
+                }
+                finish();
+            }
+
+            @Override
+            public void onError(Throwable e) {
+                colsed();
+            }
+        });
+    }
 
     @Override
     protected void onStop() {
