@@ -233,7 +233,7 @@ public class LoginTest extends AppTestBase {
         return Robolectric.buildActivity(LoginActivity.class, intent).setup().get();
     }
 
-    /** WXEntryActivity as WeChat starts it (exported) with its answer. */
+    /** WXEntryActivity as WeChat starts it (it is exported); WeChat's OAuth step is left out. */
     private static WXEntryActivity weChatAnswer() {
         return launch(WXEntryActivity.class, new Intent(RuntimeEnvironment.getApplication(), WXEntryActivity.class));
     }
