@@ -265,6 +265,14 @@ public class Store {
         return orders.isEmpty() ? null : orders.get(orders.size() - 1).no;
     }
 
+    /** The addresses of the user with this phone, oldest first: "consignee phone area detail[ 默认]". */
+    public synchronized List<String> addressesOf(String phone) {
+        User u = userBy(x -> phone.equals(x.phone));
+        return u == null ? new ArrayList<>() : addresses(u.id).stream()
+                .map(a -> a.consignee + " " + a.phone + " " + area(a) + " " + a.detail + (a.isDefault ? " 默认" : ""))
+                .collect(Collectors.toList());
+    }
+
     /** Marks an unpaid order paid (status 1) and credits what the pay-success screen shows. */
     public synchronized void markPaid(String orderNo) {
         Order o = requireOrder(orderNo, 0);

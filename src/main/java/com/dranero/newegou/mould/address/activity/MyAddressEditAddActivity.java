@@ -144,13 +144,13 @@ public class MyAddressEditAddActivity extends BaseActivity {
                 } else {
 
                     // Each unpicked level falls back to the loaded address's id. Editing without
-                    // opening the picker resends the loaded four ids unchanged; in add mode with
-                    // no town picked, the town is sent as "".
+                    // opening the picker resends the loaded four ids unchanged; in add mode, or
+                    // after a pick that ends without a town, the town is sent as "".
                     mPresenter.saveAddress(addressid, username, phone,
                             provinceId == null ? bean.getProvinceId() : provinceId.getId(),
                             cityId == null ? bean.getCityId() : cityId.getId(),
                             townshipId == null ? bean.getTownshipId() : townshipId.getId(),
-                            townId == null ? bean == null ? "" : bean.getTownId() : townId.getId(),
+                            townId == null ? bean == null || provinceId != null ? "" : bean.getTownId() : townId.getId(),
                             addressDetail);
                 }
             }
