@@ -176,6 +176,32 @@ public class AddressTest extends AppTestBase {
     }
 
     @Test
+    public void pickerTabsGoBackALevelAndReopenAtTheLastPick() {
+        login(PHONE);
+        MyAddressEditAddActivity edit = openEdit("-1", false);
+        tap(edit.findViewById(R.id.address_select_city));
+        DialogFragment pop = (DialogFragment) edit.getFragmentManager().findFragmentByTag("address");
+        View root = pop.getView();
+        choose(root, "北京市");
+        assertEquals(Arrays.asList("北京市", "请选择"), tabs(root));
+        tap(root.findViewById(R.id.pop_address_tab_province));
+        choose(root, "广东省");
+        waitFor("the cities", () -> position(shownList(root), "深圳市") >= 0);
+        assertEquals(-1, position(shownList(root), "北京市"));
+        tap(root.findViewById(R.id.pop_address_close));
+        assertEquals("", text(edit, R.id.address_city_detail));
+
+        pickRegion(edit, "北京市", "北京市", "朝阳区", "建外街道");
+        tap(edit.findViewById(R.id.address_select_city));
+        View again = ((DialogFragment) edit.getFragmentManager().findFragmentByTag("address")).getView();
+        assertEquals(Arrays.asList("北京市", "北京市", "朝阳区", "建外街道"), tabs(again));
+        tap(again.findViewById(R.id.pop_address_tab_district));
+        choose(again, "海淀区");
+        choose(again, "中关村街道");
+        assertEquals("北京市北京市海淀区中关村街道", text(edit, R.id.address_city_detail));
+    }
+
+    @Test
     public void saveChecksEachFieldInTurn() {
         login(PHONE);
         MyAddressEditAddActivity edit = openEdit("-1", false);
@@ -300,14 +326,24 @@ public class AddressTest extends AppTestBase {
     private static void pickRegion(Activity edit, String... names) {
         tap(edit.findViewById(R.id.address_select_city));
         DialogFragment pop = (DialogFragment) edit.getFragmentManager().findFragmentByTag("address");
-        View root = pop.getView();
         for (String name : names) {
-            waitFor(name, () -> shownList(root) != null && position(shownList(root), name) >= 0);
-            ListView list = shownList(root);
-            int position = position(list, name);
-            list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
+            choose(pop.getView(), name);
         }
         waitFor("the picker to close", () -> !pop.isAdded());
+    }
+
+    /** Taps the named row of the list the picker shows, once it is there. */
+    private static void choose(View root, String name) {
+        waitFor(name, () -> position(shownList(root), name) >= 0);
+        ListView list = shownList(root);
+        int position = position(list, name);
+        list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+
+    /** The texts of the picker's shown tabs. */
+    private static List<String> tabs(View root) {
+        return texts((View) root.findViewById(R.id.pop_address_tab_province).getParent());
     }
 
     private static ListView shownList(View root) {
