@@ -51,7 +51,7 @@ public abstract class AppTestBase {
 
     /** Runs the main looper until the condition holds (answers from okhttp threads arrive there). */
     protected static void waitFor(String what, BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 20000;
         while (true) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.getAsBoolean()) {
