@@ -5,6 +5,7 @@ import com.dranero.newegou.http.HBHttpUtils;
 import com.dranero.newegou.http.HomeBoxCallBack;
 import com.dranero.newegou.http.HttpRequest;
 import com.dranero.newegou.mould.setting.activity.MySettingActivity;
+import com.dranero.newegou.utils.ParseUtils;
 import com.dranero.newegou.utils.SharedPreferencesUtil;
 import com.dranero.newegou.utils.ToastUtils;
 
@@ -20,18 +21,14 @@ public class MySettingPresenter extends BasePresenter {
     }
 
     /**
-     * 查询用户是否登录，结果"1"为已登录，"0"为未登录
+     * 查询用户是否登录：data.isLogin 为"1"已登录，"0"未登录
      */
     public void getUserLogingState() {
         HBHttpUtils.post(HttpRequest.getInstance().getUserIsLoginState(), null, new HomeBoxCallBack() {
             @Override
             public void onResult(String result, int code, String alert, Object data) {
-                // 200 means the session is logged in; 400 and 403 mean it is not. Other codes
-                // leave the screen as it is.
                 if (code == 200) {
-                    activity.onUpdateUI("1");
-                } else if (code == 400 || code == 403) {
-                    activity.onUpdateUI("0");
+                    activity.onUpdateUI(ParseUtils.getResultString(ParseUtils.getStringData(result), "isLogin"));
                 } else {
                     ToastUtils.instance().show(alert);
                 }
