@@ -260,6 +260,12 @@ public class Store {
         return sent == null ? null : sent[0];
     }
 
+    /** The phone of the user logged in on this session, or null. */
+    public synchronized String sessionPhone(String sid) {
+        String id = sessionUser(sid);
+        return id == null ? null : user(id).phone;
+    }
+
     /** The number of the newest order, or null. */
     public synchronized String lastOrderNo() {
         return orders.isEmpty() ? null : orders.get(orders.size() - 1).no;
