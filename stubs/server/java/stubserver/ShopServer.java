@@ -1,6 +1,6 @@
 /*
  * Stand-in for the shop server (HttpRequest.netPath): serves the app's paths on 127.0.0.1 from the
- * in-memory Store, plus the placeholder images and the APK file the seed points at.
+ * in-memory Store, plus the placeholder images, the APK file the seed points at and a plain help page.
  */
 package stubserver;
 
@@ -133,10 +133,11 @@ public final class ShopServer {
     private void handle(HttpExchange ex) throws IOException {
         try {
             String path = ex.getRequestURI().getPath().substring(1);
-            if (path.matches("(img|app)/[\\w.-]+\\.(png|apk)")) {
+            if (path.matches("(img|app|page)/[\\w.-]+\\.(png|apk|html)")) {
                 byte[] file = Store.resource(path);
-                send(ex, file == null ? 404 : 200, path.endsWith(".png") ? "image/png" : "application/vnd.android.package-archive",
-                        file == null ? new byte[0] : file);
+                String type = path.endsWith(".png") ? "image/png"
+                        : path.endsWith(".html") ? "text/html;charset=UTF-8" : "application/vnd.android.package-archive";
+                send(ex, file == null ? 404 : 200, type, file == null ? new byte[0] : file);
                 return;
             }
             String sid = cookie(ex);
