@@ -265,6 +265,11 @@ public class Store {
         return orders.isEmpty() ? null : orders.get(orders.size() - 1).no;
     }
 
+    /** The available red-packet money (fen) of the user with this phone. */
+    public synchronized int availableRedpacket(String phone) {
+        return available(userBy(u -> phone.equals(u.phone)).id);
+    }
+
     /** Marks an unpaid order paid (status 1) and credits what the pay-success screen shows. */
     public synchronized void markPaid(String orderNo) {
         Order o = requireOrder(orderNo, 0);
