@@ -14,6 +14,9 @@ import com.dranero.newegou.mould.login.activity.LoginActivity;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.HashMap;
+import java.util.Map;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -71,9 +74,10 @@ public class RedPackageFragmentTest extends AppTestBase {
         login(PHONE);
         MainActivityNew main = openMain();
         View list = openWelfareTab(main);
+        // The ¥5 packet is taken on another device of the same account.
         String other = HBHttpUtils.postSync(HttpRequest.getInstance().getRedpacketList(), null);
         String id = other.replaceAll("(?s).*\"redpacketId\":\"(W\\d+)\",\"redpacketMoney\":500.*", "$1");
-        java.util.Map<String, String> map = new java.util.HashMap<>();
+        Map<String, String> map = new HashMap<>();
         map.put("redpacketId", id);
         HBHttpUtils.postSync(HttpRequest.getInstance().getReceiveRedpacketURL(), map);
         int before = server.store().availableRedpacket(PHONE);
