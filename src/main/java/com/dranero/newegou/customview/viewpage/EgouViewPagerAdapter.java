@@ -13,8 +13,8 @@ import com.dranero.newegou.bean.Bean_Ad;
 import java.util.ArrayList;
 
 /**
- * Pager adapter over a fixed pool of ImageViews. `list` supplies image URLs and tags, and
- * positions wrap onto the pool by modulo.
+ * Pager adapter over a fixed pool of ImageViews. `list` supplies image URLs, and positions wrap
+ * onto the pool by modulo.
  */
 public class EgouViewPagerAdapter extends PagerAdapter {
     private Context context;
@@ -54,7 +54,6 @@ public class EgouViewPagerAdapter extends PagerAdapter {
             ((ViewPager) container).addView(view, 0);
             if (!list.isEmpty()) {
                 Glide.with(context).load(list.get(position % adList.size()).getImage()).into(view);
-                view.setTag(list.get(position % adList.size()));
             }
         } catch (Exception e) {
         }
