@@ -176,7 +176,7 @@ public class Store {
         String no, user, spuId, skuId, skuSpecs, consignee, phone, area, company, logisticsNo, shareId;
         int amount, price, freight, red, pay, rebate, status, isfirst, newcomer;
         long created;
-        Long paid, shipped;
+        Long paid, shipped, refunded;
         List<Map<String, Object>> timeline = new ArrayList<>();
     }
 
@@ -307,6 +307,21 @@ public class Store {
         o.timeline.add(track(now, "快件运输中，正发往" + o.area));
         o.timeline.add(track(now - HOUR, "快件已从【广州转运中心】发出"));
         o.timeline.add(track(now - 2 * HOUR, "【广州】顺丰速运已揽收"));
+    }
+
+    /** Takes a received order (status 3) into after-sale handling (status 4), as customer service would. */
+    public synchronized void markAfterSale(String orderNo) {
+        requireOrder(orderNo, 3).status = 4;
+    }
+
+    /** Ends an order's after-sale (status 4) with a full refund (status 5); the red-packet deduction returns. */
+    public synchronized void markRefunded(String orderNo) {
+        Order o = requireOrder(orderNo, 4);
+        o.status = 5;
+        o.refunded = now();
+        if (o.red > 0) {
+            log(o.user, "", INCOME, o.red, "订单" + o.no + "退款", o.no).typeName = "售后退款";
+        }
     }
 
     private static Map<String, Object> track(long time, String status) {
@@ -1085,6 +1100,11 @@ public class Store {
         }
         if (o.status == 2) {
             m.put("autoReceiveTime", Math.max(0, o.shipped + RECEIVE_WINDOW - now));
+        }
+        if (o.refunded != null) {
+            m.put("serviceMoney", o.pay);
+            m.put("serviceRedpacketMoney", o.red);
+            m.put("serviceTime", o.refunded);
         }
         if (o.logisticsNo != null) {
             m.put("logisticsCompany", o.company);
