@@ -95,7 +95,7 @@ public class GoodsLogisticsTest extends AppTestBase {
         ActivityController<OrderConfirmActivity> confirm = Robolectric.buildActivity(OrderConfirmActivity.class,
                 shadowOf(app).getNextStartedActivity()).setup();
         View screen = confirm.get().getWindow().getDecorView();
-        waitFor("the freight", () -> texts(screen).stream().anyMatch(t -> t.startsWith("运费")));
+        waitFor("the freight", () -> findText(screen, "运费：  ¥0") != null);
         tap(confirm.get().findViewById(R.id.order_confirm_buy_bt));
         waitFor("the order", () -> server.store().lastOrderNo() != null);
         confirm.pause().stop().destroy();

@@ -65,6 +65,8 @@ public class OrderDetailTest extends AppTestBase {
         assertTrue(left, left.matches("剩余时间：00:1[45]:\\d\\ds"));
         assertTrue(texts(screen).containsAll(Arrays.asList("王小明", "13900000999", "北京市北京市朝阳区建国路1号",
                 "坚果礼盒 750g", "¥ 19.9", orderNo, " x 1", "¥ 0", "需付款:", "19.9", "去支付", "取消订单")));
+        String created = ((TextView) detail.findViewById(R.id.order_detail_create_time_tv)).getText().toString();
+        assertTrue(created, created.matches("\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d:\\d\\d"));
         assertFalse(detail.findViewById(R.id.order_detail_pay_time_ll).isShown());
         assertFalse(detail.findViewById(R.id.rl_order_detail_logistics_news).isShown());
         assertFalse(detail.findViewById(R.id.tv_translate).isShown());
@@ -101,7 +103,7 @@ public class OrderDetailTest extends AppTestBase {
         String orderNo = placeOrder();
         OrderDetailActivity detail = openDetail(orderNo);
         View screen = detail.getWindow().getDecorView();
-        waitFor("the detail", () -> findText(screen, "去支付") != null);
+        waitFor("the detail", () -> findText(screen, "等待买家付款") != null);
         tap(findText(screen, "去支付"));
         waitFor("the pay request", () -> "请先安装微信客户端".equals(toast()));
         payAnswer(-1);
@@ -217,7 +219,7 @@ public class OrderDetailTest extends AppTestBase {
         ActivityController<OrderConfirmActivity> confirm = Robolectric.buildActivity(OrderConfirmActivity.class,
                 shadowOf(app).getNextStartedActivity()).setup();
         View screen = confirm.get().getWindow().getDecorView();
-        waitFor("the freight", () -> texts(screen).stream().anyMatch(t -> t.startsWith("运费")));
+        waitFor("the freight", () -> findText(screen, "运费：  ¥0") != null);
         tap(confirm.get().findViewById(R.id.order_confirm_buy_bt));
         waitFor("the order", () -> server.store().lastOrderNo() != null);
         confirm.pause().stop().destroy();

@@ -235,7 +235,7 @@ public class OrderListTest extends AppTestBase {
         ActivityController<OrderConfirmActivity> confirm = Robolectric.buildActivity(OrderConfirmActivity.class,
                 shadowOf(app).getNextStartedActivity()).setup();
         View screen = confirm.get().getWindow().getDecorView();
-        waitFor("the freight", () -> texts(screen).stream().anyMatch(t -> t.startsWith("运费")));
+        waitFor("the freight", () -> findText(screen, "运费：  ¥0") != null);
         for (int i = 0; i < count; i++) {
             String before = server.store().lastOrderNo();
             tap(confirm.get().findViewById(R.id.order_confirm_buy_bt));
