@@ -612,6 +612,7 @@ public class GoodsDetailsActivity extends BaseActivity implements OnRefreshListe
             }
         }
 
+        pord_detail_goods_detail_content.removeAllViews();
         if ((goodsDetailsAllBean.getSpuData().getDetailImgList() == null || goodsDetailsAllBean.getSpuData().getDetailImgList().size() == 0) && TextUtils.isEmpty(goodsDetailsAllBean.getSpuData().getDetailText())) {
             pord_detail_goods_details.setVisibility(View.GONE);
         } else {
