@@ -93,16 +93,16 @@ public class GoodsDetailTest extends AppTestBase {
         assertTrue(!ShadowDialog.getLatestDialog().isShowing());
 
         RecyclerView list = page.findViewById(R.id.prod_detail_recommend_list);
-        waitFor("the recommendations", () -> list.getAdapter().getItemCount() > 1);
-        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
-        waitFor("the last recommendation", () -> findText(list, "鲜榨橙汁 12瓶") != null);
-        View item = findText(list, "鲜榨橙汁 12瓶");
+        assertEquals(1 + 8, list.getAdapter().getItemCount());
+        list.scrollToPosition(8);
+        waitRunning("the last recommendation", () -> findText(list, "智能手环（预售）") != null);
+        View item = findText(list, "智能手环（预售）");
         while (item.getParent() != list) {
             item = (View) item.getParent();
         }
         tap(item);
         Intent opened = shadowOf(page).getNextStartedActivity();
-        assertEquals("1006", opened.getStringExtra("spuId"));
+        assertEquals("1005", opened.getStringExtra("spuId"));
 
         drag(page.refreshLayout, -400);
         assertEquals("没有更多数据了", toast());
