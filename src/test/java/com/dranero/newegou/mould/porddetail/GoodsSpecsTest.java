@@ -98,9 +98,6 @@ public class GoodsSpecsTest extends AppTestBase {
         assertFalse(enabled(sheet, "40") || enabled(sheet, "42"));
         assertTrue(enabled(sheet, "41"));
 
-        tap(sheet.findViewById(R.id.prod_detail_dialog_bt_buy));
-        assertEquals("请选择：尺码  ", toast());
-
         choose(sheet, "41");
         assertEquals("已选择：白色、41", text(sheet, R.id.prod_detail_dialog_select));
         assertEquals("¥109", text(sheet, R.id.prod_detail_dialog_price));

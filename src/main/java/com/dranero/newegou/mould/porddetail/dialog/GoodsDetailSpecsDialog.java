@@ -116,11 +116,6 @@ public class GoodsDetailSpecsDialog extends Dialog {
             @Override
             public void onClick(View v) {
 
-                //未登录情况跳到登录页
-                if (TextUtils.isEmpty(SharedPreferencesUtil.getStringData(context, "userid", ""))) {
-                    JumpActivityUtils.getInstance().openLoginActivity(context);
-                }
-
                 //商品已售罄
                 if (goodsSpuDataBean.getSpuSaleStatus() == 4) {
                     ToastUtils.instance().show("商品已售罄下次早点来哦");
@@ -154,6 +149,12 @@ public class GoodsDetailSpecsDialog extends Dialog {
                             JumpActivityUtils.getInstance().openWxMiniGoodsDetail(context, goodsSpuDataBean.getSpuId());
                         }
                     });
+                    return;
+                }
+
+                //未登录情况跳到登录页
+                if (TextUtils.isEmpty(SharedPreferencesUtil.getStringData(context, "userid", ""))) {
+                    JumpActivityUtils.getInstance().openLoginActivity(context);
                     return;
                 }
 
