@@ -25,7 +25,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class BuyNowTest extends AppTestBase {
 
     /** The screen the app opened from this one, once it has. */
-    static Intent started(Activity from) {
+    public static Intent started(Activity from) {
         waitRunning("a screen to open", () -> shadowOf(from).peekNextStartedActivity() != null);
         return shadowOf(from).getNextStartedActivity();
     }
@@ -47,12 +47,12 @@ public class BuyNowTest extends AppTestBase {
     }
 
     /** Chooses the values in the page's spec sheet, with the count raised by + taps. */
-    static View chooseInSheet(GoodsDetailsActivity page, int more, String... values) {
+    public static View chooseInSheet(GoodsDetailsActivity page, int more, String... values) {
         tap(page.findViewById(R.id.prod_detail_goods_specs));
         View sheet = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         for (String v : values) {
-            waitRunning(v, () -> findText(sheet, v) != null);
-            tap((View) findText(sheet, v).getParent());
+            waitRunning(v, () -> GoodsSpecsTest.value(sheet, v) != null);
+            tap(GoodsSpecsTest.value(sheet, v));
             passTime(20);
         }
         for (int i = 0; i < more; i++) {

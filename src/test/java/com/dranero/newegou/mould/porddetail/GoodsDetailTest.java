@@ -34,7 +34,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class GoodsDetailTest extends AppTestBase {
 
-    static GoodsDetailsActivity open(String spuId) {
+    public static GoodsDetailsActivity open(String spuId) {
         Application app = RuntimeEnvironment.getApplication();
         JumpActivityUtils.getInstance().openGoodsDetailsActivity(app, spuId);
         Intent intent = shadowOf(app).getNextStartedActivity();
@@ -44,12 +44,12 @@ public class GoodsDetailTest extends AppTestBase {
     }
 
     /** Waits until the loading dialog is gone: the detail and its recommendations have arrived. */
-    static void settle() {
+    public static void settle() {
         waitFor("the loading to end", () -> !ShadowDialog.getLatestDialog().isShowing());
     }
 
     /** A finger drag of dy pixels over the view: down, moves, up. */
-    static void drag(View v, float dy) {
+    public static void drag(View v, float dy) {
         long t = SystemClock.uptimeMillis();
         float x = v.getWidth() / 2f;
         float y = v.getHeight() / 2f;
@@ -62,7 +62,7 @@ public class GoodsDetailTest extends AppTestBase {
     }
 
     /** Waits with the app's clock running on, for frames and delayed posts. */
-    static void waitRunning(String what, java.util.function.BooleanSupplier condition) {
+    public static void waitRunning(String what, java.util.function.BooleanSupplier condition) {
         waitFor(what, () -> {
             passTime(20);
             return condition.getAsBoolean();

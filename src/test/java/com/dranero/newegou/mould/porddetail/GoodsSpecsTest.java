@@ -27,7 +27,7 @@ public class GoodsSpecsTest extends AppTestBase {
     }
 
     /** The value tag with this text (the TagView around it), scrolling the spec rows to it. */
-    private static View value(View sheet, String text) {
+    public static View value(View sheet, String text) {
         RecyclerView rows = sheet.findViewById(R.id.prod_detail_dialog_list);
         for (int i = 0; i < rows.getAdapter().getItemCount(); i++) {
             TextView tv = findText(sheet, text);

@@ -471,7 +471,7 @@ public class OrderConfirmActivity extends BaseActivity {
         // order.
         this.orderNo = orderNo;
         IWXAPI msgApi = WXAPIFactory.createWXAPI(mContext, null);
-        String wxPayCode = "YOUR_WECHAT_APP_ID";
+        String wxPayCode = "YOUR_WX_APP_ID";
         // The app must be registered with WeChat before sendReq.
         msgApi.registerApp(wxPayCode);
         if (msgApi.isWXAppInstalled()) {
