@@ -118,7 +118,7 @@ public class OrderConfirmTest extends AppTestBase {
         OrderConfirmActivity confirm = confirmation(page);
         tap(confirm.findViewById(R.id.order_confirm_rl_address_empty));
         addAddress(confirm, "张三", "体育东路1号", "广东省", "广州市", "越秀区");
-        waitFor("the freight", () -> text(confirm, R.id.order_confirm_tv_freight).startsWith("运费："));
+        waitFor("the freight", () -> text(confirm, R.id.order_confirm_tv_freight).startsWith("运费：  "));
         return confirm;
     }
 

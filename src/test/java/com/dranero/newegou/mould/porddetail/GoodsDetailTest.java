@@ -82,6 +82,7 @@ public class GoodsDetailTest extends AppTestBase {
             assertTrue(s + " in " + shown, shown.contains(s));
         }
         assertEquals(View.GONE, page.findViewById(R.id.prod_detail_ll_specs).getVisibility());
+        waitRunning("the banner", () -> findText(page.findViewById(R.id.pord_detail_banner), "1/2") != null);
         LinearLayout content = page.findViewById(R.id.pord_detail_goods_detail_content);
         waitFor("the detail image", () -> ((ImageView) content.getChildAt(1)).getDrawable() != null
                 && content.getChildAt(1).getLayoutParams().height > 0);
