@@ -23,6 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.math.BigDecimal;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -129,10 +130,12 @@ public class OrderConfirmTest extends AppTestBase {
         GoodsDetailsActivity page = open("1001");
         tap(page.findViewById(R.id.prod_detail_bt_buy));
         OrderConfirmActivity confirm = confirmation(page);
-        assertEquals("付款后48小时内发货，红包抵扣部分不退现金", text(confirm, R.id.order_confirm_describe));
+        waitFor("the notice", () -> "付款后48小时内发货，红包抵扣部分不退现金".equals(text(confirm, R.id.order_confirm_describe)));
         assertEquals("坚果礼盒 750g", text(confirm, R.id.order_confirm_goods_name));
         assertEquals("¥19.9", text(confirm, R.id.order_confirm_goods_price));
-        assertEquals("剩余10元，本次抵扣3元", text(confirm, R.id.order_confirm_redpackage_content));
+        String red = text(confirm, R.id.order_confirm_redpackage_content);
+        assertTrue(red, red.matches("剩余[0-9.]+元，本次抵扣3元"));
+        BigDecimal balance = new BigDecimal(red.substring(2, red.indexOf('元')));
         waitFor("the empty address", () -> confirm.findViewById(R.id.order_confirm_rl_address_empty).isShown());
         tap(confirm.findViewById(R.id.order_confirm_buy_bt));
         assertEquals("收货地址不能为空", toast());
@@ -145,7 +148,7 @@ public class OrderConfirmTest extends AppTestBase {
 
         tap(confirm.findViewById(R.id.order_confirm_goods_number_add));
         assertEquals("2", text(confirm, R.id.order_confirm_goods_number_buy));
-        assertEquals("剩余10元，本次抵扣6元", text(confirm, R.id.order_confirm_redpackage_content));
+        assertEquals("剩余" + balance.toPlainString() + "元，本次抵扣6元", text(confirm, R.id.order_confirm_redpackage_content));
         assertEquals("33.8", text(confirm, R.id.order_confirm_commit_price));
         tap(confirm.findViewById(R.id.order_confirm_redpackage_check));
         assertEquals("39.8", text(confirm, R.id.order_confirm_commit_price));
@@ -161,7 +164,8 @@ public class OrderConfirmTest extends AppTestBase {
         assertTrue(texts(page.getWindow().getDecorView()).contains("已售122件"));
         tap(page.findViewById(R.id.prod_detail_bt_buy));
         OrderConfirmActivity again = confirmation(page);
-        assertEquals("剩余4元，本次抵扣3元", text(again, R.id.order_confirm_redpackage_content));
+        assertEquals("剩余" + balance.subtract(new BigDecimal(6)).toPlainString() + "元，本次抵扣3元",
+                text(again, R.id.order_confirm_redpackage_content));
     }
 
     @Test

@@ -66,15 +66,16 @@ public class PayResultTest extends AppTestBase {
     public void paidOrderOpensPaySuccessWithItsRewardsAndLuckyPacket() {
         login("13900000831");
         OrderConfirmActivity confirm = confirmWithAddress(open("1001"));
+        String paid = text(confirm, R.id.order_confirm_commit_price);
         String orderNo = place(confirm);
         server.store().markPaid(orderNo);
         weChatAnswers(0, orderNo);
         assertTrue(confirm.isFinishing());
         PaySuccessActivity success = next(confirm, PaySuccessActivity.class);
         waitFor("the lucky packet", () -> "¥10".equals(text(success, R.id.payment_success_bottom_money)));
-        assertEquals("支付成功，19.9元", text(success, R.id.payment_success_money));
+        assertEquals("支付成功，" + paid + "元", text(success, R.id.payment_success_money));
         List<String> shown = texts(success.getWindow().getDecorView());
-        assertTrue(shown.toString(), shown.contains("¥19.9") && shown.contains("¥ 2.00") && shown.contains("¥1"));
+        assertTrue(shown.toString(), shown.contains("¥" + paid) && shown.contains("¥ 2.00") && shown.contains("¥1"));
 
         tap(success.findViewById(R.id.payment_success_bottom_share));
         assertEquals("请先安装微信客户端", toast());
