@@ -219,10 +219,16 @@ public class OrderConfirmTest extends AppTestBase {
         waitFor("the freight", () -> text(second, R.id.order_confirm_tv_freight).startsWith("运费：  ")
                 && text(first, R.id.order_confirm_tv_freight).startsWith("运费：  "));
 
+        GoodsDetailsActivity stale = open("1002");
+        View staleSheet = chooseInSheet(stale, 7, "灰色");
+
         tap(first.findViewById(R.id.order_confirm_buy_bt));
         waitFor("the first order", () -> server.store().lastOrderNo() != null && "请先安装微信客户端".equals(toast()));
+        tap(staleSheet.findViewById(R.id.prod_detail_dialog_bt_buy));
+        waitFor("the check's refusal", () -> "商品已售罄".equals(toast()));
+        assertNull(shadowOf(stale).getNextStartedActivity());
         tap(second.findViewById(R.id.order_confirm_buy_bt));
-        waitFor("the refusal", () -> second.isFinishing());
+        waitFor("the order's refusal", () -> second.isFinishing());
         assertEquals("商品已售罄", toast());
         settle();
         tap(page.findViewById(R.id.prod_detail_goods_specs));
