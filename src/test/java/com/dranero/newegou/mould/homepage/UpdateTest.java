@@ -5,7 +5,6 @@ import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.provider.Settings;
-import android.support.v4.content.FileProvider;
 import android.view.View;
 
 import com.dranero.newegou.AppTestBase;
@@ -30,13 +29,11 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
-import java.lang.reflect.Field;
 import java.net.URL;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.Map;
 
 import static android.Manifest.permission.READ_EXTERNAL_STORAGE;
 import static android.Manifest.permission.READ_PHONE_STATE;
@@ -57,8 +54,7 @@ public class UpdateTest extends AppTestBase {
     private final List<Integer> progress = new ArrayList<>();
 
     @Before
-    public void grantPermissionsAndListen() throws ReflectiveOperationException {
-        forgetFileProviderRoots();
+    public void grantPermissionsAndListen() {
         shadowOf(app).grantPermissions(READ_PHONE_STATE, READ_EXTERNAL_STORAGE, WRITE_EXTERNAL_STORAGE);
         EventBus.getDefault().register(this);
     }
@@ -194,13 +190,6 @@ public class UpdateTest extends AppTestBase {
     private Intent waitForInstall() {
         waitFor("the installer", () -> shadowOf(app).peekNextStartedActivity() != null);
         return shadowOf(app).getNextStartedActivity();
-    }
-
-    /** FileProvider keeps the roots of the first app's data dirs; each test's app has its own. */
-    private static void forgetFileProviderRoots() throws ReflectiveOperationException {
-        Field cache = FileProvider.class.getDeclaredField("sCache");
-        cache.setAccessible(true);
-        ((Map<?, ?>) cache.get(null)).clear();
     }
 
     private byte[] served() throws IOException {

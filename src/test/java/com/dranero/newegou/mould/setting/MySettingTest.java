@@ -5,7 +5,6 @@ import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.provider.Settings;
-import android.support.v4.content.FileProvider;
 import android.webkit.CookieManager;
 import android.widget.Button;
 import android.widget.TextView;
@@ -23,7 +22,6 @@ import com.dranero.newegou.utils.SharedPreferencesUtil;
 import com.lzy.okgo.OkGo;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -33,8 +31,6 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.lang.reflect.Field;
-import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -160,14 +156,6 @@ public class MySettingTest extends AppTestBase {
         JumpActivityUtils.getInstance().openMySettingActivity(from);
         settings = Robolectric.buildActivity(MySettingActivity.class, shadowOf(from).getNextStartedActivity()).setup();
         return settings.get();
-    }
-
-    /** FileProvider keeps the paths of the first app that asked; each test has its own app and files. */
-    @Before
-    public void forgetFileProviderPaths() throws ReflectiveOperationException {
-        Field cache = FileProvider.class.getDeclaredField("sCache");
-        cache.setAccessible(true);
-        ((Map<?, ?>) cache.get(null)).clear();
     }
 
     @After
