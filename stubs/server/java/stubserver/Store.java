@@ -213,6 +213,7 @@ public class Store {
     private final List<Share> shares = new ArrayList<>();
     private final List<Welfare> welfare = new ArrayList<>();
     private int seq = 100;
+    private long clockShift;
 
     Store(String base) {
         this.base = base;
@@ -258,6 +259,39 @@ public class Store {
     public synchronized String smsCode(String phone) {
         String[] sent = smsCodes.get(phone);
         return sent == null ? null : sent[0];
+    }
+
+    /** Moves the store's clock (what it answers as now and its hours of sale) by millis. */
+    public synchronized void shiftClock(long millis) {
+        clockShift += millis;
+    }
+
+    /** Keeps only the flash-sale sessions of the seed that start these hours from the current one. */
+    public synchronized void keepFlashSales(int... offsetHours) {
+        seed.flashSales.removeIf(f -> Arrays.stream(offsetHours).noneMatch(h -> h == f.offsetHours));
+    }
+
+    /** Adds copies of a seed goods under new spu and sku ids, listed like it; returns their spu ids. */
+    public synchronized List<String> copyGoods(String spuId, int copies) {
+        List<String> ids = new ArrayList<>();
+        for (int i = 0; i < copies; i++) {
+            Goods g = gson.fromJson(gson.toJson(goods(spuId)), Goods.class);
+            g.spuId = String.valueOf(++seq);
+            g.name = g.name + " " + (i + 2);
+            g.beginTime = goods(spuId).beginTime;
+            for (int k = 0; k < g.skus.size(); k++) {
+                g.skus.get(k).skuId = g.spuId + k;
+            }
+            seed.goods.add(g);
+            ids.add(g.spuId);
+        }
+        return ids;
+    }
+
+    /** The red-packet balance of the user with this phone, in fen, as the account shows it. */
+    public synchronized int balance(String phone) {
+        User u = userBy(x -> phone.equals(x.phone));
+        return sum(u.id, INCOME) + sum(u.id, EXPENSE) + sum(u.id, FROZEN);
     }
 
     /** The number of the newest order, or null. */
@@ -669,8 +703,9 @@ public class Store {
         return seed.goods.stream().filter(g -> g.saleStatus != 0).collect(Collectors.toList());
     }
 
-    private static long midnight() {
+    private long midnight() {
         Calendar cal = Calendar.getInstance();
+        cal.setTimeInMillis(now());
         cal.set(Calendar.HOUR_OF_DAY, 0);
         cal.set(Calendar.MINUTE, 0);
         cal.set(Calendar.SECOND, 0);
@@ -679,8 +714,10 @@ public class Store {
     }
 
     /** Start of today's flash-sale session offset hours from the current hour, or null outside today. */
-    private static Long sessionStart(Flash f) {
-        int hour = Calendar.getInstance().get(Calendar.HOUR_OF_DAY) + f.offsetHours;
+    private Long sessionStart(Flash f) {
+        Calendar cal = Calendar.getInstance();
+        cal.setTimeInMillis(now());
+        int hour = cal.get(Calendar.HOUR_OF_DAY) + f.offsetHours;
         return hour < 0 || hour > 23 ? null : midnight() + hour * HOUR;
     }
 
@@ -1186,8 +1223,8 @@ public class Store {
 
     // ---- helpers ----
 
-    static long now() {
-        return System.currentTimeMillis();
+    long now() {
+        return System.currentTimeMillis() + clockShift;
     }
 
     static Reply ok(Object data) {

@@ -134,9 +134,10 @@ public class Fun_Home_Timer extends LinearLayout {
         // A start value of zero or less schedules nothing. The old text stays and onFinishTime is
         // not called.
         if (mCcountDownTime > 0) {
+            // The starting value shows at once and each step comes a second later, so a count
+            // down ends no sooner than countDownTime seconds.
+            handler.sendEmptyMessage(1000);
             timer = new Timer();
-            // With a delay of 0 the first tick runs at once, so the first value shown is already
-            // one step away from countDownTime.
             timer.schedule(new TimerTask() {
                 @Override
                 public void run() {
@@ -149,7 +150,7 @@ public class Fun_Home_Timer extends LinearLayout {
                     // handler, on the thread that created this view.
                     handler.sendEmptyMessage(1000);
                 }
-            }, 0, 1000);
+            }, 1000, 1000);
         }
     }
 
