@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
+import com.dranero.newegou.R;
 import com.dranero.newegou.bean.Bean_Ad;
 
 import java.util.ArrayList;
@@ -54,7 +55,7 @@ public class EgouViewPagerAdapter extends PagerAdapter {
             ((ViewPager) container).addView(view, 0);
             if (!list.isEmpty()) {
                 Glide.with(context).load(list.get(position % adList.size()).getImage()).into(view);
-                view.setTag(list.get(position % adList.size()));
+                view.setTag(R.id.imageid, list.get(position % adList.size()));
             }
         } catch (Exception e) {
         }

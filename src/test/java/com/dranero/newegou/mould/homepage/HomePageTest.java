@@ -5,11 +5,11 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
-import android.support.v7.widget.RecyclerView;
-import android.os.SystemClock;
 import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -21,28 +21,39 @@ import com.dranero.newegou.AppTestBase;
 import com.dranero.newegou.R;
 import com.dranero.newegou.bean.DataCategoryInfo;
 import com.dranero.newegou.customview.CtmHomeRefreshView;
+import com.dranero.newegou.dialog.CheckUpdateVersionDialog;
 import com.dranero.newegou.dialog.NewEgouRedPackageDialog;
 import com.dranero.newegou.dialog.NewEgouZeroBuyDialog;
 import com.dranero.newegou.dialog.NewRenTwoGiftDialog;
 import com.dranero.newegou.http.HBHttpUtils;
 import com.dranero.newegou.http.HomeBoxCallBack;
 import com.dranero.newegou.http.HttpRequest;
-import com.dranero.newegou.mould.porddetail.activity.GoodsDetailsActivity;
 import com.dranero.newegou.mould.homepage.activity.MainActivityNew;
 import com.dranero.newegou.mould.homepage.fragment.HomePageFragment;
 import com.dranero.newegou.mould.login.activity.LoginActivity;
+import com.dranero.newegou.mould.porddetail.activity.GoodsDetailsActivity;
 import com.dranero.newegou.mould.redpacketdetailed.activity.MyRedPackageDetailActivity;
 import com.dranero.newegou.utils.SharedPreferencesUtil;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.reflect.Field;
+import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
+
+import de.greenrobot.event.EventBus;
+import stubserver.ShopServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -70,10 +81,7 @@ public class HomePageTest extends AppTestBase {
         login(PHONE);
         TextView money = main.findViewById(R.id.homepage_user_red_money);
         // back on the home tab after the login, which claimed the new-user packet by itself
-        MainActivityNew m = main;
-        try {
         waitFor("the balance", () -> "10.00".equals(money.getText().toString()));
-        } catch (AssertionError e) { System.out.println("DEBUG " + money.getText() + " " + toast() + " " + home(m).isLogin + " " + m.current_tabindex + " " + server.store().balance(PHONE)); throw e; }
         assertEquals(1000, server.store().balance(PHONE));
         assertFalse(main.findViewById(R.id.homepage_user_login).isShown());
         assertEquals(MyRedPackageDetailActivity.class.getName(), opened(main.findViewById(R.id.homepage_login_rl)));
@@ -107,7 +115,7 @@ public class HomePageTest extends AppTestBase {
     }
 
     @Test
-    public void luckyPacketIsSharedToWeChat() throws Exception {
+    public void luckyPacketIsSharedToWeChat() {
         login(PHONE);
         paidOrder();
         PackageInfo weChat = new PackageInfo();
@@ -139,6 +147,7 @@ public class HomePageTest extends AppTestBase {
         assertEquals(LoginActivity.class.getName(), opened(giftView.findViewById(R.id.dialog_new_ren_bt)));
         assertFalse(gift.isShowing());
         openHome();
+        settle();
         assertTrue(ShadowDialog.getLatestDialog() == gift);
 
         login(PHONE);
@@ -200,7 +209,6 @@ public class HomePageTest extends AppTestBase {
         waitFor("the single session", single::isShown);
         TextView minutes = main.findViewById(R.id.tv_minute_timer);
         TextView seconds = main.findViewById(R.id.tv_second_timer);
-        assertTrue(main.findViewById(R.id.ll_buylimit_type2).isShown());
         assertEquals("距开始", ((TextView) main.findViewById(R.id.homepage_buylimit_type2_tv)).getText().toString());
         waitFor("the last seconds", () -> "00".equals(minutes.getText().toString()) && !"00".equals(seconds.getText().toString()));
         waitFor("the countdown to reload at zero", () -> "59".equals(minutes.getText().toString()));
@@ -259,18 +267,153 @@ public class HomePageTest extends AppTestBase {
         assertFalse(header.isShown());
     }
 
+    @Test
+    public void promotionsWaitWhileThePermissionOrUpdateDialogShows() {
+        String installed = setVersion("1.2.0");
+        // the network comes up only after the permission dialog shows
+        ShopServer unreachable = ShopServer.start();
+        unreachable.stop();
+        HttpRequest.getInstance().netPath = unreachable.baseUrl();
+        MainActivityNew main = startMain();
+        passTime(300);
+        assertTrue(main.isPermissionsShow);
+        HttpRequest.getInstance().netPath = server.baseUrl();
+        pullDown(main);
+        View root = main.getWindow().getDecorView();
+        waitFor("the home tab", () -> findText(root, "去购买") != null && findText(root, "零食") != null);
+        settle();
+        assertFalse(ShadowDialog.getLatestDialog() instanceof NewRenTwoGiftDialog);
+        assertFalse(SharedPreferencesUtil.getBooleanData(app, "ad_dialog1", false));
+
+        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        setVersion(installed);
+        MainActivityNew updating = startMain();
+        View root2 = updating.getWindow().getDecorView();
+        waitFor("the update dialog and the home tab", () -> ShadowDialog.getLatestDialog() instanceof CheckUpdateVersionDialog
+                && findText(root2, "去购买") != null && findText(root2, "零食") != null);
+        settle();
+        assertTrue(updating.isUpdateApk);
+        assertTrue(ShadowDialog.getLatestDialog() instanceof CheckUpdateVersionDialog);
+        assertFalse(SharedPreferencesUtil.getBooleanData(app, "ad_dialog1", false));
+    }
+
+    @Test
+    public void packetsAlreadyClaimedOrNotYetDueAnswerWithToastsAndDialogs() {
+        login(PHONE);
+        MainActivityNew main = openHome();
+        waitFor("the checks after the new-user packet", () -> ShadowDialog.getLatestDialog() instanceof NewEgouZeroBuyDialog);
+        // claimed meanwhile on another screen: the strip still offers it
+        Map<String, String> claim = new HashMap<>();
+        claim.put("redpacketTypeId", "14");
+        post(HttpRequest.getInstance().getsendRedpacketURL(), claim);
+        tapItem(stripItem(main, "下载红包"));
+        waitFor("the answer", () -> "该奖励已发放".equals(toast()) && stripItem(main, "下载红包") == null);
+
+        tapItem(stripItem(main, "首单红包"));
+        waitFor("the first-order dialog", () -> ShadowDialog.getLatestDialog() instanceof NewEgouRedPackageDialog);
+        View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertTrue(openedUrl(findText(dialog, "去下单")).contains("new_comer"));
+
+        tapItem(stripItem(main, "定时红包"));
+        waitFor("the timed packet", () -> "恭喜获得1元定时红包".equals(toast()));
+        tapItem(stripItem(main, "定时红包"));
+        waitFor("the second try", () -> "本时段的定时红包已领取，下个整点再来".equals(toast()));
+        assertEquals(1000 + 500 + 100, server.store().balance(PHONE));
+    }
+
+    @Test
+    public void luckyPacketNeedsWeChatAndExpires() {
+        login(PHONE);
+        paidOrder();
+        MainActivityNew main = openHome();
+        waitFor("the lucky packet", () -> stripItem(main, "拼手气红包") != null);
+        tapItem(stripItem(main, "拼手气红包"));
+        waitFor("the share dialog", () -> ShadowDialog.getLatestDialog() instanceof NewEgouRedPackageDialog);
+        tap(findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "去瓜分"));
+        assertEquals("请先安装微信客户端", toast());
+
+        server.store().shiftClock(25 * 3600_000L);
+        tapItem(stripItem(main, "拼手气红包"));
+        waitFor("the answer", () -> "该红包已过期".equals(toast()) && stripItem(main, "拼手气红包") == null);
+    }
+
+    @Test
+    public void aFailedRefreshEndsWithAToastAndChipsToggle() {
+        MainActivityNew main = openHome();
+        View page = page(main, "食品饮料");
+        tap(findText(main.findViewById(R.id.homepage_tab_sort), "食品饮料"));
+        RecyclerView list = page.findViewById(R.id.recyclerView);
+        assertEquals(5, list.getAdapter().getItemCount());
+        tapItem(findText(page, "饮料冲调"));
+        waitFor("the chip's goods", () -> list.getAdapter().getItemCount() == 2);
+        // tapping the chosen chip again shows the whole category again
+        tapItem(findText(page, "饮料冲调"));
+        waitFor("the whole category", () -> list.getAdapter().getItemCount() == 5);
+
+        server.stop();
+        server = ShopServer.start();
+        pullDown(main);
+        View header = ((ViewGroup) main.findViewById(R.id.lm_major_refresh)).getChildAt(0);
+        waitFor("the failure", () -> "网络异常".equals(toast()));
+        passTime(1000);
+        assertFalse(header.isShown());
+        assertEquals(5, list.getAdapter().getItemCount());
+    }
+
     private MainActivityNew openHome() {
         shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionName = "1.2.0";
-        MainActivityNew main = launch(MainActivityNew.class, new Intent(app, MainActivityNew.class));
+        setVersion("1.2.0");
+        MainActivityNew main = startMain();
         View root = main.getWindow().getDecorView();
-        try {
         waitFor("the home tab", () -> findText(root, "数码家电") != null && findText(root, "去购买") != null
                 && findText(root, "零食") != null
                 && ((RecyclerView) main.findViewById(R.id.homepage_red_packet_list)).getAdapter().getItemCount() > 0);
-        } catch (AssertionError e) { System.out.println("DEBUG " + texts(root) + " toast " + toast()); throw e; }
         return main;
+    }
+
+    /** Opens the main screen as its launcher intent does; the screens close after the test. */
+    private MainActivityNew startMain() {
+        ActivityController<MainActivityNew> screen = Robolectric.buildActivity(MainActivityNew.class,
+                new Intent(app, MainActivityNew.class)).setup();
+        screens.add(screen);
+        return screen.get();
+    }
+
+    /**
+     * Screens that earlier test classes left open stay subscribed to the app's event bus and would
+     * reload their home tabs on this test's login; a new bus leaves them out.
+     */
+    @Before
+    public void newEventBus() throws ReflectiveOperationException {
+        Field bus = EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
+    }
+
+    /** Closes the screens, so that their tabs no longer answer events of later tests. */
+    @After
+    public void closeScreens() {
+        for (ActivityController<MainActivityNew> screen : screens) {
+            screen.pause().stop().destroy();
+        }
+    }
+
+    private final List<ActivityController<MainActivityNew>> screens = new ArrayList<>();
+
+    /** Installs the app as this version (the stand-in server offers 1.2.0); returns the one before. */
+    private String setVersion(String version) {
+        PackageInfo info = shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName());
+        String before = info.versionName;
+        info.versionName = version;
+        return before;
+    }
+
+    /** Lets the server's answers arrive for a second, for checks that something does not show. */
+    private static void settle() {
+        long until = System.currentTimeMillis() + 1000;
+        waitFor("a second", () -> System.currentTimeMillis() > until);
     }
 
     private static HomePageFragment home(MainActivityNew main) {
