@@ -174,8 +174,15 @@ public class HomePageTest extends AppTestBase {
         ViewPager banner = main.findViewById(R.id.tb_banner);
         waitFor("the banner", () -> banner.isShown() && banner.getAdapter() != null);
         int first = banner.getCurrentItem();
-        passTime(4100);
+        Intent firstAd = openedIntent(shownPage(banner));
+        passTime(4700);
         assertEquals(first + 1, banner.getCurrentItem());
+        Intent secondAd = openedIntent(shownPage(banner));
+        // one new-user banner opens the goods, the other its web page
+        Intent goods = firstAd.hasExtra("spuId") ? firstAd : secondAd;
+        Intent web = goods == firstAd ? secondAd : firstAd;
+        assertEquals("1008", goods.getStringExtra("spuId"));
+        assertEquals(server.baseUrl() + "help/newcomer.htm", web.getStringExtra("url"));
 
         RecyclerView rows = main.findViewById(R.id.homepage_rlv_ad23);
         assertEquals(2, rows.getAdapter().getItemCount());
@@ -478,6 +485,18 @@ public class HomePageTest extends AppTestBase {
             }
         }
         return null;
+    }
+
+    /** The page a pager shows, once its scroll has run its time. */
+    private static View shownPage(ViewPager pager) {
+        pager.computeScroll();
+        relayout(pager);
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            if (pager.getChildAt(i).getLeft() == pager.getScrollX()) {
+                return pager.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no page shown");
     }
 
     /** Lays v out again in its place, as the next frame would. */
