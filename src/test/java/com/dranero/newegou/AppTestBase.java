@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.dranero.newegou.http.HttpRequest;
 import com.dranero.newegou.mould.login.activity.LoginPhoneNumberActivity;
 import com.dranero.newegou.utils.SharedPreferencesUtil;
+import com.lzy.okgo.OkGo;
 import android.widget.EditText;
 
 import org.junit.After;
@@ -17,6 +18,7 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import android.support.v4.content.FileProvider;
@@ -43,6 +45,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestBase {
     protected ShopServer server;
+    private static final List<ActivityController<?>> opened = new ArrayList<>();
 
     @Before
     public void startServer() throws ReflectiveOperationException {
@@ -51,8 +54,17 @@ public abstract class AppTestBase {
         HttpRequest.getInstance().netPath = server.baseUrl();
     }
 
+    /** Closes what the test left open, so no screen, timer or request of it reaches the next test. */
     @After
     public void stopServer() {
+        for (ActivityController<?> c : opened) {
+            try {
+                c.pause().stop().destroy();
+            } catch (RuntimeException alreadyGone) {
+                // finished or destroyed by the test itself
+            }
+        }
+        OkGo.getInstance().getOkHttpClient().dispatcher().cancelAll();
         server.stop();
     }
 
@@ -61,6 +73,7 @@ public abstract class AppTestBase {
      * test get no events, and FileProvider's cache of the earlier app's file roots dropped.
      */
     private static void forgetStatics() throws ReflectiveOperationException {
+        opened.clear();
         Field bus = EventBus.class.getDeclaredField("defaultInstance");
         bus.setAccessible(true);
         bus.set(null, null);
@@ -101,11 +114,13 @@ public abstract class AppTestBase {
         if (!cls.getName().equals(intent.getComponent().getClassName())) {
             throw new AssertionError("started " + intent.getComponent().getClassName() + ", not " + cls.getName());
         }
-        return Robolectric.buildActivity(cls, intent).setup().get();
+        return launch(cls, intent);
     }
 
     protected static <T extends Activity> T launch(Class<T> cls, Intent intent) {
-        return Robolectric.buildActivity(cls, intent).setup().get();
+        ActivityController<T> controller = Robolectric.buildActivity(cls, intent);
+        opened.add(controller);
+        return controller.setup().get();
     }
 
     /** The texts of the shown views under root, in layout order. */
