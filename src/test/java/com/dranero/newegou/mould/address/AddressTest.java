@@ -195,6 +195,7 @@ public class AddressTest extends AppTestBase {
         tap(edit.findViewById(R.id.address_select_city));
         View again = ((DialogFragment) edit.getFragmentManager().findFragmentByTag("address")).getView();
         assertEquals(Arrays.asList("北京市", "北京市", "朝阳区", "建外街道"), tabs(again));
+        waitFor("the towns", () -> position(shownList(again), "建外街道") >= 0);
         tap(again.findViewById(R.id.pop_address_tab_district));
         choose(again, "海淀区");
         choose(again, "中关村街道");

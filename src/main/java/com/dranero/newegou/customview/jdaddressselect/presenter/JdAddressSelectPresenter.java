@@ -19,18 +19,21 @@ import java.util.Map;
 public class JdAddressSelectPresenter extends BasePresenter {
 
     private JDFragment fragment;
+    private int asked;
 
     public JdAddressSelectPresenter(JDFragment fragment) {
         this.fragment = fragment;
     }
 
     /**
-     * 查询某一级的区域列表
+     * 查询某一级的区域列表; an answer that comes after a later request of this presenter was sent
+     * is dropped, so the list shows the last asked parent's rows.
      *
      * @param parentId 上一级的id，省级为"0"
      * @param level    级别 "1"省 "2"市 "3"区/县 "4"乡镇
      */
     public void getJDAddressList(String parentId, String level) {
+        final int call = ++asked;
         Map<String, String> map = new HashMap<>();
         map.put("parentId", parentId);
         map.put("level", level);
@@ -38,6 +41,9 @@ public class JdAddressSelectPresenter extends BasePresenter {
                 new HomeBoxListCallBack<JDAddressBean>(JDAddressBean.class) {
                     @Override
                     public void onResult(String result, int code, String alert, List<JDAddressBean> data) {
+                        if (call != asked) {
+                            return;
+                        }
                         // Any failure still hands an empty list over, so the level shows no rows
                         // rather than the rows of an earlier parent.
                         if (code == 200) {
@@ -50,6 +56,9 @@ public class JdAddressSelectPresenter extends BasePresenter {
 
                     @Override
                     public void onError(Throwable e) {
+                        if (call != asked) {
+                            return;
+                        }
                         ToastUtils.instance().show("网络异常");
                         fragment.updateAddressListUI(new ArrayList<JDAddressBean>());
                     }
