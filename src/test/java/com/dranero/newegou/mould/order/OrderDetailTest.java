@@ -4,6 +4,7 @@ import android.app.Application;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -21,6 +22,7 @@ import com.dranero.newegou.utils.JumpActivityUtils;
 import com.dranero.newegou.utils.ParseUtils;
 import com.dranero.newegou.wxapi.WXPayEntryActivity;
 import com.google.gson.Gson;
+import com.lzy.okgo.OkGo;
 import com.tencent.mm.opensdk.modelpay.PayResp;
 
 import org.json.JSONObject;
@@ -30,6 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -38,6 +41,8 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+
+import okhttp3.Dispatcher;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -104,12 +109,15 @@ public class OrderDetailTest extends AppTestBase {
         OrderDetailActivity detail = openDetail(orderNo);
         View screen = detail.getWindow().getDecorView();
         waitFor("the detail", () -> findText(screen, "等待买家付款") != null);
+        int shown = ShadowToast.shownToastCount();
         tap(findText(screen, "去支付"));
-        waitFor("the pay request", () -> "请先安装微信客户端".equals(toast()));
+        waitFor("the pay request", () -> ShadowToast.shownToastCount() > shown);
+        assertEquals("请先安装微信客户端", toast());
         payAnswer(-1);
         assertEquals("支付失败", toast());
         payAnswer(-2);
         assertEquals("取消支付", toast());
+        waitFor("the reload", OrderDetailTest::answered);
 
         server.store().markPaid(orderNo);
         tap(findText(screen, "去支付"));
@@ -197,7 +205,7 @@ public class OrderDetailTest extends AppTestBase {
 
     /**
      * Places an order of the seed's spu 1001 (no specs) on the confirm screen, as goods detail opens it,
-     * to an address saved on the server; leaves the screen afterwards.
+     * to an address saved on the server; leaves the screen once it has its answers.
      */
     private String placeOrder() throws Exception {
         Map<String, String> address = new HashMap<>();
@@ -221,9 +229,15 @@ public class OrderDetailTest extends AppTestBase {
         View screen = confirm.get().getWindow().getDecorView();
         waitFor("the freight", () -> findText(screen, "运费：  ¥0") != null);
         tap(confirm.get().findViewById(R.id.order_confirm_buy_bt));
-        waitFor("the order", () -> server.store().lastOrderNo() != null);
+        waitFor("the order", () -> server.store().lastOrderNo() != null && answered());
         confirm.pause().stop().destroy();
         return server.store().lastOrderNo();
+    }
+
+    /** No request of the app is in flight and the main looper has handled every answer. */
+    private static boolean answered() {
+        Dispatcher calls = OkGo.getInstance().getOkHttpClient().dispatcher();
+        return calls.runningCallsCount() + calls.queuedCallsCount() == 0 && shadowOf(Looper.getMainLooper()).isIdle();
     }
 
     /** The order's status as the server answers it. */
