@@ -7,7 +7,18 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.dranero.newegou.bean.GoodsSpuDataBean;
+import com.dranero.newegou.http.HBHttpUtils;
 import com.dranero.newegou.http.HttpRequest;
+import com.dranero.newegou.mould.order.activity.OrderConfirmActivity;
+import com.dranero.newegou.utils.JumpActivityUtils;
+import com.dranero.newegou.utils.ParseUtils;
+import com.google.gson.Gson;
+import android.app.Application;
+import okhttp3.Dispatcher;
+import org.json.JSONObject;
+import org.robolectric.RuntimeEnvironment;
+import java.util.HashMap;
 import com.dranero.newegou.mould.login.activity.LoginPhoneNumberActivity;
 import com.dranero.newegou.utils.SharedPreferencesUtil;
 import com.lzy.okgo.OkGo;
@@ -182,6 +193,56 @@ public abstract class AppTestBase {
         tap(screen.findViewById(R.id.login_bt_user_login));
         waitFor("the login", () -> screen.isFinishing()
                 && !SharedPreferencesUtil.getStringData(screen, "userid", "").isEmpty());
+    }
+
+    /**
+     * Places orders of the seed's spu 1001 (no specs) on the confirm screen, as goods detail opens it,
+     * to an address saved on the server; leaves the screen once it has its answers. The newest order.
+     */
+    protected String placeOrders(int count) throws Exception {
+        Map<String, String> address = new HashMap<>();
+        address.put("consignee", "王小明");
+        address.put("consigneePhone", "13900000999");
+        address.put("provinceId", "110000");
+        address.put("cityId", "110100");
+        address.put("townshipId", "110105");
+        address.put("detailAddress", "建国路1号");
+        HBHttpUtils.postSync(HttpRequest.getInstance().saveAddress(), address);
+        Map<String, String> goods = new HashMap<>();
+        goods.put("spuId", "1001");
+        goods.put("saleTerm", "1");
+        JSONObject detail = new JSONObject(HBHttpUtils.postSync(HttpRequest.getInstance().getQueryGoodsDetails(), goods));
+        GoodsSpuDataBean spu = new Gson().fromJson(detail.getJSONObject("data").getString("spuData"), GoodsSpuDataBean.class);
+        spu.setBigImgList(ParseUtils.toList(spu.getBigImg(), String.class));
+        Application app = RuntimeEnvironment.getApplication();
+        JumpActivityUtils.getInstance().openOrderConfirmActivity(app, "100101", spu, 1, null);
+        ActivityController<OrderConfirmActivity> controller = Robolectric.buildActivity(OrderConfirmActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup();
+        OrderConfirmActivity confirm = controller.get();
+        View screen = confirm.getWindow().getDecorView();
+        waitFor("the freight", () -> findText(screen, "运费：  ¥0") != null);
+        for (int i = 0; i < count; i++) {
+            String before = server.store().lastOrderNo();
+            tap(confirm.findViewById(R.id.order_confirm_buy_bt));
+            waitFor("order " + i, () -> server.store().lastOrderNo() != null
+                    && !server.store().lastOrderNo().equals(before) && answered());
+        }
+        controller.pause().stop().destroy();
+        return server.store().lastOrderNo();
+    }
+
+    /** The order's status as the server answers it. */
+    protected static int orderStatus(String orderNo) throws Exception {
+        Map<String, String> q = new HashMap<>();
+        q.put("orderNo", orderNo);
+        return new JSONObject(HBHttpUtils.postSync(HttpRequest.getInstance().getQueryOrderDetailURL(), q))
+                .getJSONObject("data").getInt("status");
+    }
+
+    /** No request of the app is in flight and the main looper has handled every answer. */
+    protected static boolean answered() {
+        Dispatcher calls = OkGo.getInstance().getOkHttpClient().dispatcher();
+        return calls.runningCallsCount() + calls.queuedCallsCount() == 0 && shadowOf(Looper.getMainLooper()).isIdle();
     }
 
     protected static String toast() {

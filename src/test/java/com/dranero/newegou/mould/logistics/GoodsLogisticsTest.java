@@ -9,25 +9,14 @@ import android.widget.TextView;
 
 import com.dranero.newegou.AppTestBase;
 import com.dranero.newegou.R;
-import com.dranero.newegou.bean.GoodsSpuDataBean;
-import com.dranero.newegou.http.HBHttpUtils;
-import com.dranero.newegou.http.HttpRequest;
 import com.dranero.newegou.mould.logistics.activity.GoodsLogisticsActivity;
-import com.dranero.newegou.mould.order.activity.OrderConfirmActivity;
 import com.dranero.newegou.mould.order.activity.OrderDetailActivity;
 import com.dranero.newegou.utils.JumpActivityUtils;
-import com.dranero.newegou.utils.ParseUtils;
-import com.google.gson.Gson;
 
-import org.json.JSONObject;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 
 import java.util.Arrays;
-import java.util.HashMap;
-import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -38,7 +27,7 @@ public class GoodsLogisticsTest extends AppTestBase {
     @Test
     public void shippedOrderShowsItsTimelineAndAnUnshippedOneNone() throws Exception {
         login("13900000921");
-        String orderNo = placeOrder();
+        String orderNo = placeOrders(1);
         Application app = RuntimeEnvironment.getApplication();
         JumpActivityUtils.getInstance().openGoodsLogisticsActivity(app, orderNo, null, "13900000999", "王小明", "建国路1号");
         GoodsLogisticsActivity none = launch(GoodsLogisticsActivity.class, shadowOf(app).getNextStartedActivity());
@@ -71,34 +60,4 @@ public class GoodsLogisticsTest extends AppTestBase {
         assertEquals(orderNo, cm.getPrimaryClip().getItemAt(0).getText().toString());
     }
 
-    /**
-     * Places an order of the seed's spu 1001 (no specs) on the confirm screen, as goods detail opens it,
-     * to an address saved on the server; leaves the screen afterwards.
-     */
-    private String placeOrder() throws Exception {
-        Map<String, String> address = new HashMap<>();
-        address.put("consignee", "王小明");
-        address.put("consigneePhone", "13900000999");
-        address.put("provinceId", "110000");
-        address.put("cityId", "110100");
-        address.put("townshipId", "110105");
-        address.put("detailAddress", "建国路1号");
-        HBHttpUtils.postSync(HttpRequest.getInstance().saveAddress(), address);
-        Map<String, String> goods = new HashMap<>();
-        goods.put("spuId", "1001");
-        goods.put("saleTerm", "1");
-        JSONObject detail = new JSONObject(HBHttpUtils.postSync(HttpRequest.getInstance().getQueryGoodsDetails(), goods));
-        GoodsSpuDataBean spu = new Gson().fromJson(detail.getJSONObject("data").getString("spuData"), GoodsSpuDataBean.class);
-        spu.setBigImgList(ParseUtils.toList(spu.getBigImg(), String.class));
-        Application app = RuntimeEnvironment.getApplication();
-        JumpActivityUtils.getInstance().openOrderConfirmActivity(app, "100101", spu, 1, null);
-        ActivityController<OrderConfirmActivity> confirm = Robolectric.buildActivity(OrderConfirmActivity.class,
-                shadowOf(app).getNextStartedActivity()).setup();
-        View screen = confirm.get().getWindow().getDecorView();
-        waitFor("the freight", () -> findText(screen, "运费：  ¥0") != null);
-        tap(confirm.get().findViewById(R.id.order_confirm_buy_bt));
-        waitFor("the order", () -> server.store().lastOrderNo() != null);
-        confirm.pause().stop().destroy();
-        return server.store().lastOrderNo();
-    }
 }

@@ -4,28 +4,19 @@ import android.app.Application;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
 import com.dranero.newegou.AppTestBase;
 import com.dranero.newegou.R;
-import com.dranero.newegou.bean.GoodsSpuDataBean;
-import com.dranero.newegou.http.HBHttpUtils;
-import com.dranero.newegou.http.HttpRequest;
 import com.dranero.newegou.mould.logistics.activity.GoodsLogisticsActivity;
-import com.dranero.newegou.mould.order.activity.OrderConfirmActivity;
 import com.dranero.newegou.mould.order.activity.OrderDetailActivity;
 import com.dranero.newegou.mould.paymentcallback.activity.PaySuccessActivity;
 import com.dranero.newegou.mould.porddetail.activity.GoodsDetailsActivity;
 import com.dranero.newegou.utils.JumpActivityUtils;
-import com.dranero.newegou.utils.ParseUtils;
 import com.dranero.newegou.wxapi.WXPayEntryActivity;
-import com.google.gson.Gson;
-import com.lzy.okgo.OkGo;
 import com.tencent.mm.opensdk.modelpay.PayResp;
 
-import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -38,11 +29,8 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
-import okhttp3.Dispatcher;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -61,7 +49,7 @@ public class OrderDetailTest extends AppTestBase {
     @Test
     public void unpaidOrderShowsItsDetailAndIsCancelled() throws Exception {
         login("13900000911");
-        String orderNo = placeOrder();
+        String orderNo = placeOrders(1);
         OrderDetailActivity detail = openDetail(orderNo);
         View screen = detail.getWindow().getDecorView();
         waitFor("the detail", () -> findText(screen, "等待买家付款") != null);
@@ -82,7 +70,7 @@ public class OrderDetailTest extends AppTestBase {
         tap(findText(screen, "取消订单"));
         tap(findText(dialog(), "确定"));
         waitFor("the cancelled header", () -> findText(screen, "交易已取消") != null);
-        assertEquals(6, status(orderNo));
+        assertEquals(6, orderStatus(orderNo));
         tap(findText(screen, "再次购买"));
         Intent again = shadowOf(detail).getNextStartedActivity();
         assertEquals(GoodsDetailsActivity.class.getName(), again.getComponent().getClassName());
@@ -92,20 +80,20 @@ public class OrderDetailTest extends AppTestBase {
     @Test
     public void unpaidCountdownCancelsTheOrderAtZero() throws Exception {
         login("13900000912");
-        String orderNo = placeOrder();
+        String orderNo = placeOrders(1);
         View screen = openDetail(orderNo).getWindow().getDecorView();
         waitFor("the detail", () -> findText(screen, "等待买家付款") != null);
         passTime(14 * 60_000);
-        assertEquals(0, status(orderNo));
+        assertEquals(0, orderStatus(orderNo));
         passTime(60_000 + 2000);
         waitFor("the cancelled header", () -> findText(screen, "交易已取消") != null);
-        assertEquals(6, status(orderNo));
+        assertEquals(6, orderStatus(orderNo));
     }
 
     @Test
     public void payAnswersAndAStalePayRefreshTheDetail() throws Exception {
         login("13900000913");
-        String orderNo = placeOrder();
+        String orderNo = placeOrders(1);
         OrderDetailActivity detail = openDetail(orderNo);
         View screen = detail.getWindow().getDecorView();
         waitFor("the detail", () -> findText(screen, "等待买家付款") != null);
@@ -117,7 +105,7 @@ public class OrderDetailTest extends AppTestBase {
         assertEquals("支付失败", toast());
         payAnswer(-2);
         assertEquals("取消支付", toast());
-        waitFor("the reload", OrderDetailTest::answered);
+        waitFor("the reload", AppTestBase::answered);
 
         server.store().markPaid(orderNo);
         tap(findText(screen, "去支付"));
@@ -132,7 +120,7 @@ public class OrderDetailTest extends AppTestBase {
     @Test
     public void paidOrderIsFollowedToReceiptAndAfterSale() throws Exception {
         login("13900000914");
-        String orderNo = placeOrder();
+        String orderNo = placeOrders(1);
         server.store().markPaid(orderNo);
         OrderDetailActivity paid = openDetail(orderNo);
         View screen = paid.getWindow().getDecorView();
@@ -156,7 +144,7 @@ public class OrderDetailTest extends AppTestBase {
         tap(findText(shippedScreen, "确认收货"));
         tap(findText(dialog(), "确定"));
         waitFor("the success header", () -> findText(shippedScreen, "交易成功") != null);
-        assertEquals(3, status(orderNo));
+        assertEquals(3, orderStatus(orderNo));
 
         tap(findText(shippedScreen, "申请售后"));
         assertNotNull(findText(dialog(), "售后问题，请联系微信客服"));
@@ -203,48 +191,4 @@ public class OrderDetailTest extends AppTestBase {
         passTime(0);
     }
 
-    /**
-     * Places an order of the seed's spu 1001 (no specs) on the confirm screen, as goods detail opens it,
-     * to an address saved on the server; leaves the screen once it has its answers.
-     */
-    private String placeOrder() throws Exception {
-        Map<String, String> address = new HashMap<>();
-        address.put("consignee", "王小明");
-        address.put("consigneePhone", "13900000999");
-        address.put("provinceId", "110000");
-        address.put("cityId", "110100");
-        address.put("townshipId", "110105");
-        address.put("detailAddress", "建国路1号");
-        HBHttpUtils.postSync(HttpRequest.getInstance().saveAddress(), address);
-        Map<String, String> goods = new HashMap<>();
-        goods.put("spuId", "1001");
-        goods.put("saleTerm", "1");
-        JSONObject detail = new JSONObject(HBHttpUtils.postSync(HttpRequest.getInstance().getQueryGoodsDetails(), goods));
-        GoodsSpuDataBean spu = new Gson().fromJson(detail.getJSONObject("data").getString("spuData"), GoodsSpuDataBean.class);
-        spu.setBigImgList(ParseUtils.toList(spu.getBigImg(), String.class));
-        Application app = RuntimeEnvironment.getApplication();
-        JumpActivityUtils.getInstance().openOrderConfirmActivity(app, "100101", spu, 1, null);
-        ActivityController<OrderConfirmActivity> confirm = Robolectric.buildActivity(OrderConfirmActivity.class,
-                shadowOf(app).getNextStartedActivity()).setup();
-        View screen = confirm.get().getWindow().getDecorView();
-        waitFor("the freight", () -> findText(screen, "运费：  ¥0") != null);
-        tap(confirm.get().findViewById(R.id.order_confirm_buy_bt));
-        waitFor("the order", () -> server.store().lastOrderNo() != null && answered());
-        confirm.pause().stop().destroy();
-        return server.store().lastOrderNo();
-    }
-
-    /** No request of the app is in flight and the main looper has handled every answer. */
-    private static boolean answered() {
-        Dispatcher calls = OkGo.getInstance().getOkHttpClient().dispatcher();
-        return calls.runningCallsCount() + calls.queuedCallsCount() == 0 && shadowOf(Looper.getMainLooper()).isIdle();
-    }
-
-    /** The order's status as the server answers it. */
-    private static int status(String orderNo) throws Exception {
-        Map<String, String> q = new HashMap<>();
-        q.put("orderNo", orderNo);
-        return new JSONObject(HBHttpUtils.postSync(HttpRequest.getInstance().getQueryOrderDetailURL(), q))
-                .getJSONObject("data").getInt("status");
-    }
 }

@@ -10,23 +10,16 @@ import android.view.View;
 
 import com.dranero.newegou.AppTestBase;
 import com.dranero.newegou.R;
-import com.dranero.newegou.bean.GoodsSpuDataBean;
-import com.dranero.newegou.http.HBHttpUtils;
-import com.dranero.newegou.http.HttpRequest;
 import com.dranero.newegou.mould.logistics.activity.GoodsLogisticsActivity;
 import com.dranero.newegou.mould.order.activity.MyOrderListActivity;
-import com.dranero.newegou.mould.order.activity.OrderConfirmActivity;
 import com.dranero.newegou.mould.order.activity.OrderDetailActivity;
 import com.dranero.newegou.mould.order.fragment.OrderStateListFragment;
 import com.dranero.newegou.mould.paymentcallback.activity.PaySuccessActivity;
 import com.dranero.newegou.mould.porddetail.activity.GoodsDetailsActivity;
 import com.dranero.newegou.utils.JumpActivityUtils;
-import com.dranero.newegou.utils.ParseUtils;
 import com.dranero.newegou.wxapi.WXPayEntryActivity;
-import com.google.gson.Gson;
 import com.tencent.mm.opensdk.modelpay.PayResp;
 
-import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -36,9 +29,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -76,7 +67,7 @@ public class OrderListTest extends AppTestBase {
         tap(findText(page, "取消订单"));
         tap(findText(dialog(), "确定"));
         waitFor("the empty view", () -> findText(page, "暂无订单") != null);
-        assertEquals(6, status(orderNo));
+        assertEquals(6, orderStatus(orderNo));
     }
 
     @Test
@@ -112,11 +103,11 @@ public class OrderListTest extends AppTestBase {
         assertTrue(findText(dialog(), "请确认已经收到商品") != null);
         tap(findText(dialog(), "取消"));
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
-        assertEquals(2, status(orderNo));
+        assertEquals(2, orderStatus(orderNo));
         tap(findText(toReceive, "确认收货"));
         tap(findText(dialog(), "确定"));
         waitFor("the received order to leave the tab", () -> findText(toReceive, "暂无订单") != null);
-        assertEquals(3, status(orderNo));
+        assertEquals(3, orderStatus(orderNo));
     }
 
     @Test
@@ -211,45 +202,4 @@ public class OrderListTest extends AppTestBase {
         passTime(0);
     }
 
-    /**
-     * Places orders of the seed's spu 1001 (no specs) on the confirm screen, as goods detail opens it,
-     * to an address saved on the server; leaves the screen afterwards.
-     */
-    private String placeOrders(int count) throws Exception {
-        Map<String, String> address = new HashMap<>();
-        address.put("consignee", "王小明");
-        address.put("consigneePhone", "13900000999");
-        address.put("provinceId", "110000");
-        address.put("cityId", "110100");
-        address.put("townshipId", "110105");
-        address.put("detailAddress", "建国路1号");
-        HBHttpUtils.postSync(HttpRequest.getInstance().saveAddress(), address);
-        Map<String, String> goods = new HashMap<>();
-        goods.put("spuId", "1001");
-        goods.put("saleTerm", "1");
-        JSONObject detail = new JSONObject(HBHttpUtils.postSync(HttpRequest.getInstance().getQueryGoodsDetails(), goods));
-        GoodsSpuDataBean spu = new Gson().fromJson(detail.getJSONObject("data").getString("spuData"), GoodsSpuDataBean.class);
-        spu.setBigImgList(ParseUtils.toList(spu.getBigImg(), String.class));
-        Application app = RuntimeEnvironment.getApplication();
-        JumpActivityUtils.getInstance().openOrderConfirmActivity(app, "100101", spu, 1, null);
-        ActivityController<OrderConfirmActivity> confirm = Robolectric.buildActivity(OrderConfirmActivity.class,
-                shadowOf(app).getNextStartedActivity()).setup();
-        View screen = confirm.get().getWindow().getDecorView();
-        waitFor("the freight", () -> findText(screen, "运费：  ¥0") != null);
-        for (int i = 0; i < count; i++) {
-            String before = server.store().lastOrderNo();
-            tap(confirm.get().findViewById(R.id.order_confirm_buy_bt));
-            waitFor("order " + i, () -> server.store().lastOrderNo() != null && !server.store().lastOrderNo().equals(before));
-        }
-        confirm.pause().stop().destroy();
-        return server.store().lastOrderNo();
-    }
-
-    /** The order's status as the server answers it. */
-    private static int status(String orderNo) throws Exception {
-        Map<String, String> q = new HashMap<>();
-        q.put("orderNo", orderNo);
-        return new JSONObject(HBHttpUtils.postSync(HttpRequest.getInstance().getQueryOrderDetailURL(), q))
-                .getJSONObject("data").getInt("status");
-    }
 }
