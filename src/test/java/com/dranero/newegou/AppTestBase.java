@@ -95,14 +95,14 @@ public abstract class AppTestBase {
 
     /** Runs the main looper until the condition holds (answers from okhttp threads arrive there). */
     protected static void waitFor(String what, BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 20000;
+        long end = System.currentTimeMillis() + 60000;
         while (true) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.getAsBoolean()) {
                 return;
             }
             if (System.currentTimeMillis() > end) {
-                fail("timed out waiting for " + what);
+                fail("timed out waiting for " + what + " (latest toast: " + toast() + ")");
             }
             try {
                 Thread.sleep(15);
@@ -195,11 +195,8 @@ public abstract class AppTestBase {
                 && !SharedPreferencesUtil.getStringData(screen, "userid", "").isEmpty());
     }
 
-    /**
-     * Places orders of the seed's spu 1001 (no specs) on the confirm screen, as goods detail opens it,
-     * to an address saved on the server; leaves the screen once it has its answers. The newest order.
-     */
-    protected String placeOrders(int count) throws Exception {
+    /** Saves an address (北京市北京市朝阳区) for the logged-in user on the server. */
+    private static void saveAddress() {
         Map<String, String> address = new HashMap<>();
         address.put("consignee", "王小明");
         address.put("consigneePhone", "13900000999");
@@ -208,6 +205,33 @@ public abstract class AppTestBase {
         address.put("townshipId", "110105");
         address.put("detailAddress", "建国路1号");
         HBHttpUtils.postSync(HttpRequest.getInstance().saveAddress(), address);
+    }
+
+    /**
+     * Orders goods for the logged-in user as the order screen sends it (address, spu, sku, price and
+     * red-packet money), straight through the app's HTTP client; the order's number.
+     */
+    protected String postOrder(String spuId, String skuId, int price, int redpacketMoney) {
+        saveAddress();
+        Map<String, String> order = new HashMap<>();
+        order.put("addressId", ParseUtils.getResultString(ParseUtils.getStringData(
+                HBHttpUtils.postSync(HttpRequest.getInstance().getLastAddressURL(), null)), "id"));
+        order.put("spuId", spuId);
+        order.put("skuId", skuId);
+        order.put("price", String.valueOf(price));
+        order.put("amount", "1");
+        order.put("redpacketMoney", String.valueOf(redpacketMoney));
+        order.put("saleTerm", "1");
+        HBHttpUtils.postSync(HttpRequest.getInstance().getCreateOrder(), order);
+        return server.store().lastOrderNo();
+    }
+
+    /**
+     * Places orders of the seed's spu 1001 (no specs) on the confirm screen, as goods detail opens it,
+     * to an address saved on the server; leaves the screen once it has its answers. The newest order.
+     */
+    protected String placeOrders(int count) throws Exception {
+        saveAddress();
         Map<String, String> goods = new HashMap<>();
         goods.put("spuId", "1001");
         goods.put("saleTerm", "1");

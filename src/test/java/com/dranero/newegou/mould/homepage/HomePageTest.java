@@ -36,7 +36,6 @@ import com.dranero.newegou.mould.redpacketdetailed.activity.MyRedPackageDetailAc
 import com.dranero.newegou.utils.SharedPreferencesUtil;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
-import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -117,7 +116,7 @@ public class HomePageTest extends AppTestBase {
     @Test
     public void luckyPacketIsSharedToWeChat() {
         login(PHONE);
-        paidOrder();
+        server.store().markPaid(postOrder("1001", "100101", 1990, 0));
         PackageInfo weChat = new PackageInfo();
         weChat.packageName = "com.tencent.mm";
         shadowOf(app.getPackageManager()).installPackage(weChat);
@@ -156,7 +155,7 @@ public class HomePageTest extends AppTestBase {
         assertTrue(SharedPreferencesUtil.getBooleanData(app, "ad_dialog2", false));
         assertNull(shadowOf(app).getLatestPopupWindow());
 
-        paidOrder();
+        server.store().markPaid(postOrder("1001", "100101", 1990, 0));
         openHome();
         waitFor("the popup ad", () -> shadowOf(app).getLatestPopupWindow() != null);
         PopupWindow pop = shadowOf(app).getLatestPopupWindow();
@@ -259,7 +258,7 @@ public class HomePageTest extends AppTestBase {
         RecyclerView choice = page(main, "精选").findViewById(R.id.recyclerView);
         assertEquals(3, choice.getAdapter().getItemCount());
 
-        paidOrder();
+        server.store().markPaid(postOrder("1001", "100101", 1990, 0));
         server.store().copyGoods("1002", 1);
         pullDown(main);
         waitFor("the new balance", () -> "32.90".equals(money.getText().toString()));
@@ -332,7 +331,7 @@ public class HomePageTest extends AppTestBase {
     @Test
     public void luckyPacketNeedsWeChatAndExpires() {
         login(PHONE);
-        paidOrder();
+        server.store().markPaid(postOrder("1001", "100101", 1990, 0));
         MainActivityNew main = openHome();
         waitFor("the lucky packet", () -> stripItem(main, "拼手气红包") != null);
         tapItem(stripItem(main, "拼手气红包"));
@@ -552,32 +551,6 @@ public class HomePageTest extends AppTestBase {
     }
 
     private long shift;
-
-    /** Buys goods 1001 as the logged-in user and has the order paid (WeChat's part). */
-    private void paidOrder() {
-        Map<String, String> address = new HashMap<>();
-        address.put("consignee", "张三");
-        address.put("consigneePhone", PHONE);
-        address.put("provinceId", "110000");
-        address.put("cityId", "110100");
-        address.put("townshipId", "110105");
-        address.put("detailAddress", "建国路1号");
-        post(HttpRequest.getInstance().saveAddress(), address);
-        Map<String, String> order = new HashMap<>();
-        order.put("spuId", "1001");
-        order.put("skuId", "100101");
-        order.put("amount", "1");
-        order.put("price", "1990");
-        order.put("redpacketMoney", "0");
-        try {
-            order.put("addressId", new JSONObject(post(HttpRequest.getInstance().getLastAddressURL(), null))
-                    .getJSONObject("data").getString("id"));
-        } catch (Exception e) {
-            throw new AssertionError(e);
-        }
-        post(HttpRequest.getInstance().getCreateOrder(), order);
-        server.store().markPaid(server.store().lastOrderNo());
-    }
 
     private String post(String url, Map<String, String> params) {
         String[] out = new String[1];

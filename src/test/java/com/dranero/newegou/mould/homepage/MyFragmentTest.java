@@ -9,8 +9,6 @@ import android.widget.TextView;
 import com.dranero.newegou.AppTestBase;
 import com.dranero.newegou.R;
 import com.dranero.newegou.base.BaseWebViewActivity;
-import com.dranero.newegou.http.HBHttpUtils;
-import com.dranero.newegou.http.HttpRequest;
 import com.dranero.newegou.mould.address.activity.MyAddressManageActivity;
 import com.dranero.newegou.mould.homepage.activity.MainActivityNew;
 import com.dranero.newegou.mould.login.activity.LoginActivity;
@@ -23,8 +21,6 @@ import com.dranero.newegou.utils.JumpActivityUtils;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.HashMap;
-import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -45,29 +41,6 @@ public class MyFragmentTest extends AppTestBase {
         return main;
     }
 
-    /** Orders goods 1002 (59.00 yuan, 2.00 yuan rebate) without red-packet money, as the order screen sends it. */
-    private String order() {
-        Map<String, String> address = new HashMap<>();
-        address.put("consignee", "李四");
-        address.put("consigneePhone", PHONE);
-        address.put("provinceId", "110000");
-        address.put("cityId", "110100");
-        address.put("townshipId", "110105");
-        address.put("detailAddress", "建国路2号");
-        HBHttpUtils.postSync(HttpRequest.getInstance().saveAddress(), address);
-        String list = HBHttpUtils.postSync(HttpRequest.getInstance().getMyAddressList(), null);
-        Map<String, String> order = new HashMap<>();
-        order.put("addressId", list.replaceAll("(?s).*?\"id\":\"([^\"]+)\".*", "$1"));
-        order.put("spuId", "1002");
-        order.put("skuId", "100201");
-        order.put("price", "5900");
-        order.put("amount", "1");
-        order.put("redpacketMoney", "0");
-        order.put("saleTerm", "1");
-        HBHttpUtils.postSync(HttpRequest.getInstance().getCreateOrder(), order);
-        return server.store().lastOrderNo();
-    }
-
     private static String text(Activity screen, int id) {
         return ((TextView) screen.findViewById(id)).getText().toString();
     }
@@ -83,8 +56,8 @@ public class MyFragmentTest extends AppTestBase {
     @Test
     public void showsTheAccountOrdersAdAndShortcuts() {
         login(PHONE);
-        server.store().markPaid(order());
-        order();
+        server.store().markPaid(postOrder("1002", "100201", 5900, 0));
+        postOrder("1002", "100201", 5900, 0);
         MainActivityNew main = openMyTab();
         waitFor("the account", () -> PHONE.equals(text(main, R.id.my_user_name)));
         assertEquals("4", text(main, R.id.my_user_red_package_sum_money));

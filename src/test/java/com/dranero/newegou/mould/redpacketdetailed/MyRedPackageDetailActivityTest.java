@@ -12,8 +12,6 @@ import android.widget.TextView;
 import com.dranero.newegou.AppTestBase;
 import com.dranero.newegou.R;
 import com.dranero.newegou.base.BaseWebViewActivity;
-import com.dranero.newegou.http.HBHttpUtils;
-import com.dranero.newegou.http.HttpRequest;
 import com.dranero.newegou.mould.login.activity.LoginActivity;
 import com.dranero.newegou.mould.redpacketdetailed.activity.MyRedPackageDetailActivity;
 import com.dranero.newegou.utils.JumpActivityUtils;
@@ -21,8 +19,6 @@ import com.dranero.newegou.utils.JumpActivityUtils;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.HashMap;
-import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -37,29 +33,6 @@ public class MyRedPackageDetailActivityTest extends AppTestBase {
         Application app = RuntimeEnvironment.getApplication();
         JumpActivityUtils.getInstance().openMyRedPackageDetailActivity(app);
         return launch(MyRedPackageDetailActivity.class, shadowOf(app).getNextStartedActivity());
-    }
-
-    /** Orders goods 1002 for 59.00 yuan with this red-packet money, as the order screen sends it. */
-    private String order(int redpacketMoney) {
-        Map<String, String> address = new HashMap<>();
-        address.put("consignee", "张三");
-        address.put("consigneePhone", PHONE);
-        address.put("provinceId", "110000");
-        address.put("cityId", "110100");
-        address.put("townshipId", "110105");
-        address.put("detailAddress", "建国路1号");
-        HBHttpUtils.postSync(HttpRequest.getInstance().saveAddress(), address);
-        String list = HBHttpUtils.postSync(HttpRequest.getInstance().getMyAddressList(), null);
-        Map<String, String> order = new HashMap<>();
-        order.put("addressId", list.replaceAll("(?s).*?\"id\":\"([^\"]+)\".*", "$1"));
-        order.put("spuId", "1002");
-        order.put("skuId", "100201");
-        order.put("price", "5900");
-        order.put("amount", "1");
-        order.put("redpacketMoney", String.valueOf(redpacketMoney));
-        order.put("saleTerm", "1");
-        HBHttpUtils.postSync(HttpRequest.getInstance().getCreateOrder(), order);
-        return server.store().lastOrderNo();
     }
 
     private static View page(MyRedPackageDetailActivity screen, int inpayType) {
@@ -78,8 +51,8 @@ public class MyRedPackageDetailActivityTest extends AppTestBase {
     @Test
     public void showsTheAccountAndItsHistory() {
         login(PHONE);
-        server.store().markPaid(order(0));
-        order(100);
+        server.store().markPaid(postOrder("1002", "100201", 5900, 0));
+        postOrder("1002", "100201", 5900, 100);
         MyRedPackageDetailActivity screen = open();
         waitFor("the account", () -> "3".equals(text(screen, R.id.red_package_sum_money)));
         assertEquals("1", text(screen, R.id.can_use_red_packet_money));
@@ -118,7 +91,7 @@ public class MyRedPackageDetailActivityTest extends AppTestBase {
     @Test
     public void filtersIncomeByTypeAndRefreshesOnPull() {
         login(PHONE);
-        server.store().markPaid(order(0));
+        server.store().markPaid(postOrder("1002", "100201", 5900, 0));
         MyRedPackageDetailActivity screen = open();
         waitFor("the income", () -> findText(page(screen, 1), "+2") != null);
 
@@ -134,7 +107,7 @@ public class MyRedPackageDetailActivityTest extends AppTestBase {
         tap((View) findText(popup.getContentView(), "首单红包").getParent());
         waitFor("the first-order income", () -> findText(page(screen, 1), "+2") != null);
 
-        server.store().markPaid(order(0));
+        server.store().markPaid(postOrder("1002", "100201", 5900, 0));
         pull(screen.findViewById(R.id.red_package_refresh));
         waitFor("the refreshed account", () -> "6".equals(text(screen, R.id.red_package_sum_money)));
         assertEquals("4", text(screen, R.id.freeze_red_packet_money));
