@@ -182,17 +182,21 @@ public abstract class AppTestBase {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Logs in as a user does on the phone login screen, with the code the SMS gateway sent. */
+    /**
+     * Logs in as a user does on the phone login screen, with the code the SMS gateway sent. Each step
+     * waits for the app to have the answer too: the SMS answer carries the session cookie the login
+     * must go with.
+     */
     protected void login(String phone) {
         LoginPhoneNumberActivity screen = launch(LoginPhoneNumberActivity.class,
                 new Intent(org.robolectric.RuntimeEnvironment.getApplication(), LoginPhoneNumberActivity.class));
         ((EditText) screen.findViewById(R.id.login_et_user_phone)).setText(phone);
         tap(screen.findViewById(R.id.login_tv_user_getcode));
-        waitFor("the SMS code", () -> server.store().smsCode(phone) != null);
+        waitFor("the SMS code", () -> server.store().smsCode(phone) != null && answered());
         ((EditText) screen.findViewById(R.id.login_et_user_code)).setText(server.store().smsCode(phone));
         tap(screen.findViewById(R.id.login_bt_user_login));
         waitFor("the login", () -> screen.isFinishing()
-                && !SharedPreferencesUtil.getStringData(screen, "userid", "").isEmpty());
+                && !SharedPreferencesUtil.getStringData(screen, "userid", "").isEmpty() && answered());
     }
 
     /** Saves an address (北京市北京市朝阳区) for the logged-in user on the server. */

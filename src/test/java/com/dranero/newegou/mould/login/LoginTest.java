@@ -118,7 +118,7 @@ public class LoginTest extends AppTestBase {
         assertEquals("验证码不能为空", toast());
 
         tap(getCode);
-        waitFor("the code", () -> server.store().smsCode(PHONE) != null);
+        waitFor("the code", () -> server.store().smsCode(PHONE) != null && answered());
         String sent = server.store().smsCode(PHONE);
         code.setText(sent.equals("000000") ? "111111" : "000000");
         tap(submit);
@@ -215,7 +215,7 @@ public class LoginTest extends AppTestBase {
         BindPhoneActivity owner = launch(BindPhoneActivity.class, first);
         ((EditText) owner.findViewById(R.id.login_et_user_phone)).setText("13900001003");
         tap(owner.findViewById(R.id.login_tv_user_getcode));
-        waitFor("the code", () -> server.store().smsCode("13900001003") != null);
+        waitFor("the code", () -> server.store().smsCode("13900001003") != null && answered());
         ((EditText) owner.findViewById(R.id.login_et_user_code)).setText(server.store().smsCode("13900001003"));
         tap(owner.findViewById(R.id.login_bt_user_bind));
         waitFor("the first binding", owner::isFinishing);
