@@ -36,22 +36,14 @@ import com.dranero.newegou.mould.redpacketdetailed.activity.MyRedPackageDetailAc
 import com.dranero.newegou.utils.SharedPreferencesUtil;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.lang.reflect.Field;
-import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 
-import de.greenrobot.event.EventBus;
 import stubserver.ShopServer;
 
 import static org.junit.Assert.assertEquals;
@@ -381,32 +373,9 @@ public class HomePageTest extends AppTestBase {
 
     /** Opens the main screen as its launcher intent does; the screens close after the test. */
     private MainActivityNew startMain() {
-        ActivityController<MainActivityNew> screen = Robolectric.buildActivity(MainActivityNew.class,
-                new Intent(app, MainActivityNew.class)).setup();
-        screens.add(screen);
-        return screen.get();
+        return launch(MainActivityNew.class, new Intent(app, MainActivityNew.class));
     }
 
-    /**
-     * Screens that earlier test classes left open stay subscribed to the app's event bus and would
-     * reload their home tabs on this test's login; a new bus leaves them out.
-     */
-    @Before
-    public void newEventBus() throws ReflectiveOperationException {
-        Field bus = EventBus.class.getDeclaredField("defaultInstance");
-        bus.setAccessible(true);
-        bus.set(null, null);
-    }
-
-    /** Closes the screens, so that their tabs no longer answer events of later tests. */
-    @After
-    public void closeScreens() {
-        for (ActivityController<MainActivityNew> screen : screens) {
-            screen.pause().stop().destroy();
-        }
-    }
-
-    private final List<ActivityController<MainActivityNew>> screens = new ArrayList<>();
 
     /** Installs the app as this version (the stand-in server offers 1.2.0); returns the one before. */
     private String setVersion(String version) {

@@ -12,18 +12,13 @@ import com.dranero.newegou.mould.homepage.activity.MainActivityNew;
 import com.dranero.newegou.mould.permission.PermissionUtils;
 import com.dranero.newegou.mould.permission.dialog.PermissionDialog;
 
-import org.junit.After;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowProcess;
 
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
 
 import static android.Manifest.permission.READ_EXTERNAL_STORAGE;
 import static android.Manifest.permission.READ_PHONE_STATE;
@@ -39,14 +34,6 @@ public class PermissionDialogTest extends AppTestBase {
     private static final String[] ASKED = {READ_PHONE_STATE, READ_EXTERNAL_STORAGE, WRITE_EXTERNAL_STORAGE};
 
     private final Application app = RuntimeEnvironment.getApplication();
-    private final List<ActivityController<MainActivityNew>> opened = new ArrayList<>();
-
-    @After
-    public void closeMain() {
-        for (ActivityController<MainActivityNew> c : opened) {
-            c.pause().stop().destroy();
-        }
-    }
 
     @Test
     public void deniedPermissionsAreAskedForThroughPermissionGen() {
@@ -97,11 +84,9 @@ public class PermissionDialogTest extends AppTestBase {
     }
 
     private MainActivityNew openMain() {
-        ActivityController<MainActivityNew> c = Robolectric.buildActivity(MainActivityNew.class,
-                new Intent(app, MainActivityNew.class)).setup();
-        opened.add(c);
+        MainActivityNew main = launch(MainActivityNew.class, new Intent(app, MainActivityNew.class));
         passTime(300);
-        return c.get();
+        return main;
     }
 
     private static PermissionDialog permissionDialog() {

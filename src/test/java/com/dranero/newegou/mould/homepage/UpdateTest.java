@@ -22,7 +22,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.ByteArrayOutputStream;
@@ -50,7 +49,6 @@ public class UpdateTest extends AppTestBase {
     private static final String CHANGE_LOG = "1. 新增限时抢购开抢提醒\n2. 订单页支持查看物流\n3. 修复已知问题";
 
     private final Application app = RuntimeEnvironment.getApplication();
-    private final List<ActivityController<MainActivityNew>> opened = new ArrayList<>();
     private final List<Integer> progress = new ArrayList<>();
 
     @Before
@@ -62,9 +60,6 @@ public class UpdateTest extends AppTestBase {
     @After
     public void closeMain() {
         EventBus.getDefault().unregister(this);
-        for (ActivityController<MainActivityNew> c : opened) {
-            c.pause().stop().destroy();
-        }
     }
 
     @Subscribe
@@ -161,10 +156,7 @@ public class UpdateTest extends AppTestBase {
     }
 
     private MainActivityNew openMain() {
-        ActivityController<MainActivityNew> c = Robolectric.buildActivity(MainActivityNew.class,
-                new Intent(app, MainActivityNew.class)).setup();
-        opened.add(c);
-        return c.get();
+        return launch(MainActivityNew.class, new Intent(app, MainActivityNew.class));
     }
 
     private static CheckUpdateVersionDialog updateDialog() {

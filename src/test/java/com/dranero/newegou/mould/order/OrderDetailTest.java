@@ -17,19 +17,15 @@ import com.dranero.newegou.utils.JumpActivityUtils;
 import com.dranero.newegou.wxapi.WXPayEntryActivity;
 import com.tencent.mm.opensdk.modelpay.PayResp;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
-import java.util.List;
 
 
 import static org.junit.Assert.assertEquals;
@@ -39,12 +35,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class OrderDetailTest extends AppTestBase {
-    private final List<ActivityController<?>> screens = new ArrayList<>();
-
-    @After
-    public void closeScreens() {
-        screens.forEach(c -> c.pause().stop().destroy());
-    }
 
     @Test
     public void unpaidOrderShowsItsDetailAndIsCancelled() throws Exception {
@@ -168,10 +158,7 @@ public class OrderDetailTest extends AppTestBase {
     private OrderDetailActivity openDetail(String orderNo) {
         Application app = RuntimeEnvironment.getApplication();
         JumpActivityUtils.getInstance().openOrderDetailActivity(app, orderNo);
-        ActivityController<OrderDetailActivity> c = Robolectric.buildActivity(OrderDetailActivity.class,
-                shadowOf(app).getNextStartedActivity()).setup();
-        screens.add(c);
-        return c.get();
+        return launch(OrderDetailActivity.class, shadowOf(app).getNextStartedActivity());
     }
 
     private static View dialog() {

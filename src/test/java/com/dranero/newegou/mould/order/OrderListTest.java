@@ -1,6 +1,5 @@
 package com.dranero.newegou.mould.order;
 
-import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.SystemClock;
@@ -20,16 +19,12 @@ import com.dranero.newegou.utils.JumpActivityUtils;
 import com.dranero.newegou.wxapi.WXPayEntryActivity;
 import com.tencent.mm.opensdk.modelpay.PayResp;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -38,12 +33,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class OrderListTest extends AppTestBase {
-    private final List<ActivityController<?>> screens = new ArrayList<>();
-
-    @After
-    public void closeScreens() {
-        screens.forEach(c -> c.pause().stop().destroy());
-    }
 
     @Test
     public void unpaidOrderIsPaidOpenedAndCancelledFromItsTab() throws Exception {
@@ -157,13 +146,7 @@ public class OrderListTest extends AppTestBase {
     private MyOrderListActivity openList(int index) {
         Application app = RuntimeEnvironment.getApplication();
         JumpActivityUtils.getInstance().openMyOrderListActivity(app, index);
-        return open(MyOrderListActivity.class, shadowOf(app).getNextStartedActivity());
-    }
-
-    private <T extends Activity> T open(Class<T> cls, Intent intent) {
-        ActivityController<T> c = Robolectric.buildActivity(cls, intent).setup();
-        screens.add(c);
-        return c.get();
+        return launch(MyOrderListActivity.class, shadowOf(app).getNextStartedActivity());
     }
 
     private static View page(MyOrderListActivity list, String tab) {

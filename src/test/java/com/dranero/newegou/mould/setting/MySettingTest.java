@@ -21,11 +21,9 @@ import com.dranero.newegou.utils.JumpActivityUtils;
 import com.dranero.newegou.utils.SharedPreferencesUtil;
 import com.lzy.okgo.OkGo;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -40,7 +38,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class MySettingTest extends AppTestBase {
     private static final String PHONE = "13900001201";
-    private ActivityController<MySettingActivity> settings;
 
     @Test
     public void logOutEndsTheSessionAndLoggingInRefreshes() {
@@ -154,15 +151,7 @@ public class MySettingTest extends AppTestBase {
     private MySettingActivity openSettings() {
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();
         JumpActivityUtils.getInstance().openMySettingActivity(from);
-        settings = Robolectric.buildActivity(MySettingActivity.class, shadowOf(from).getNextStartedActivity()).setup();
-        return settings.get();
-    }
-
-    @After
-    public void closeSettings() {
-        if (settings != null) {
-            settings.pause().stop().destroy();
-        }
+        return launch(MySettingActivity.class, shadowOf(from).getNextStartedActivity());
     }
 
     private static CheckUpdateVersionDialog showUpdateDialog(MySettingActivity screen) {
