@@ -206,6 +206,7 @@ public class Store {
     private final Map<String, Region> regions = new HashMap<>();
     private final Map<String, String> sessions = new HashMap<>();
     private final Map<String, String[]> smsCodes = new HashMap<>();
+    private final Map<String, List<Map<String, String>>> seedAds = new HashMap<>();
     private final List<User> users = new ArrayList<>();
     private final List<Address> addresses = new ArrayList<>();
     private final List<Order> orders = new ArrayList<>();
@@ -275,6 +276,12 @@ public class Store {
     /** Keeps only the flash-sale sessions of the seed that start these hours from the current one. */
     public synchronized void keepFlashSales(int... offsetHours) {
         seed.flashSales.removeIf(f -> Arrays.stream(offsetHours).noneMatch(h -> h == f.offsetHours));
+    }
+
+    /** The ad slot answers only the first count of the seed's ads: fewer, or all of them again. */
+    public synchronized void showAds(String name, int count) {
+        List<Map<String, String>> all = seedAds.computeIfAbsent(name, n -> seed.ads.get(n));
+        seed.ads.put(name, all.subList(0, count));
     }
 
     /** Adds copies of a seed goods under new spu and sku ids, listed like it; returns their spu ids. */

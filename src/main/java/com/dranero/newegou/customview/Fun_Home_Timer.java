@@ -165,7 +165,7 @@ public class Fun_Home_Timer extends LinearLayout {
     }
 
     /** The m ccount down time. */
-    private long mCcountDownTime;
+    private volatile long mCcountDownTime;
     /** The timer. */
     private Timer timer;
 

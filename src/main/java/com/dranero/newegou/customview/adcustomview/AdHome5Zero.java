@@ -61,6 +61,7 @@ public class AdHome5Zero extends LinearLayout {
         super(context, attrs, defStyle);
         mContext = context;
         initialViews(mContext, attrs);
+        initialEvents();
         setVisibility(View.GONE);
     }
 
@@ -297,16 +298,16 @@ public class AdHome5Zero extends LinearLayout {
      * clears an earlier tag.
      */
     public void setTags(Object... tags) {
-        setcTag(R.id.imageid0, mLLayout1, tags);
-        setcTag(R.id.imageid1, mLLayout2, tags);
-        setcTag(R.id.imageid2, mLLayout3, tags);
-        setcTag(R.id.imageid3, mLLayout4, tags);
-        setcTag(R.id.imageid4, mLLayout5, tags);
-        setcTag(R.id.imageid5, m2LLayout1, tags);
-        setcTag(R.id.imageid6, m2LLayout2, tags);
-        setcTag(R.id.imageid7, m2LLayout3, tags);
-        setcTag(R.id.imageid8, m2LLayout4, tags);
-        setcTag(R.id.imageid9, m2LLayout5, tags);
+        setcTag(0, mLLayout1, tags);
+        setcTag(1, mLLayout2, tags);
+        setcTag(2, mLLayout3, tags);
+        setcTag(3, mLLayout4, tags);
+        setcTag(4, mLLayout5, tags);
+        setcTag(5, m2LLayout1, tags);
+        setcTag(6, m2LLayout2, tags);
+        setcTag(7, m2LLayout3, tags);
+        setcTag(8, m2LLayout4, tags);
+        setcTag(9, m2LLayout5, tags);
     }
 
     /**

@@ -76,6 +76,7 @@ public class Fun_Home_5Ad {
                     }
                 }
             } else {
+                mAdList.clear();
                 mHome5Zero.setVisibility(View.GONE);
                 view.setVisibility(View.GONE);
             }

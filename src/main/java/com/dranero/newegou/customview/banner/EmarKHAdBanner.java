@@ -167,7 +167,9 @@ public class EmarKHAdBanner extends RelativeLayout {
 
                     @Override
                     public void destroyItem(@NonNull ViewGroup container, int position,
-                                            @NonNull Object object) {}
+                                            @NonNull Object object) {
+                        container.removeView((View) object);
+                    }
 
                     @Override
                     @NonNull

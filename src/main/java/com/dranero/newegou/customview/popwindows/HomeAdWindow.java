@@ -95,7 +95,7 @@ public class HomeAdWindow extends PopupWindow implements View.OnClickListener {
     private void loadImage() {
         Glide.with(context)
                 .asBitmap()
-                .load(bean.getImage())
+                .load(bean != null ? bean.getImage() : null)
                 .apply(new RequestOptions().placeholder(R.mipmap.egou_small_default).error(R.mipmap.egou_small_default))
                 .into(new SimpleTarget<Bitmap>() {
                     @Override

@@ -101,7 +101,10 @@ public class GoodsShareCtrlView extends RelativeLayout{
                     public boolean onLoadFailed(@Nullable GlideException e, Object model,
                                                 Target<Bitmap> target, boolean isFirstResource) {
                         // Returning false keeps Glide's default handling, which shows the error
-                        // image; a failure never counts down, so no callback follows.
+                        // image; the card is not complete, so the failure is reported.
+                        if (completedListener != null) {
+                            completedListener.onFailed(GoodsShareCtrlView.this);
+                        }
                         return false;
                     }
 

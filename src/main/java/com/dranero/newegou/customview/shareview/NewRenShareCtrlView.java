@@ -87,9 +87,9 @@ public class NewRenShareCtrlView extends RelativeLayout {
     }
 
     public NewRenShareCtrlView setUi(List<GoodsSpuDataBean> goodsSpuDataBeans) {
-        // The count equals the list size but at most three images load, so completion is reported
-        // only for lists of one to three items. An empty list loads nothing and never calls back.
-        mLockSize=goodsSpuDataBeans.size();
+        // At most three images load, so the count is the list size up to three. An empty list
+        // loads nothing and never calls back.
+        mLockSize=Math.min(goodsSpuDataBeans.size(), 3);
         // Each slot is filled only when the list reaches that index; unfilled image views keep
         // whatever they showed before.
         if (goodsSpuDataBeans.size() > 0) {
@@ -102,7 +102,10 @@ public class NewRenShareCtrlView extends RelativeLayout {
                         public boolean onLoadFailed(@Nullable GlideException e, Object model,
                                                     Target<Bitmap> target, boolean isFirstResource) {
                             // A failed load shows the error image but never counts down, so
-                            // onCompleted does not follow.
+                            // onCompleted does not follow; the failure is reported instead.
+                            if (completedListener != null) {
+                                completedListener.onFailed(NewRenShareCtrlView.this);
+                            }
                             return false;
                         }
 
@@ -132,6 +135,9 @@ public class NewRenShareCtrlView extends RelativeLayout {
                         @Override
                         public boolean onLoadFailed(@Nullable GlideException e, Object model,
                                                     Target<Bitmap> target, boolean isFirstResource) {
+                            if (completedListener != null) {
+                                completedListener.onFailed(NewRenShareCtrlView.this);
+                            }
                             return false;
                         }
 
@@ -158,6 +164,9 @@ public class NewRenShareCtrlView extends RelativeLayout {
                         @Override
                         public boolean onLoadFailed(@Nullable GlideException e, Object model,
                                                     Target<Bitmap> target, boolean isFirstResource) {
+                            if (completedListener != null) {
+                                completedListener.onFailed(NewRenShareCtrlView.this);
+                            }
                             return false;
                         }
 

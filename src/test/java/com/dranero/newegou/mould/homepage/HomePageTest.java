@@ -186,6 +186,14 @@ public class HomePageTest extends AppTestBase {
         tap(main.findViewById(R.id.notice_close));
         assertFalse(main.findViewById(R.id.homepage_notice_bottom).isShown());
         assertFalse(flipper.isFlipping());
+
+        // the five-icon strip hides with fewer than five ads and shows again when they come back
+        server.store().showAds("5icon_index", 4);
+        pullDown(main);
+        waitFor("the strip to hide", () -> !main.findViewById(R.id.homepage_ad_5zero).isShown());
+        server.store().showAds("5icon_index", 5);
+        pullDown(main);
+        waitFor("the strip again", () -> main.findViewById(R.id.homepage_ad_5zero).isShown() && answered());
     }
 
     @Test

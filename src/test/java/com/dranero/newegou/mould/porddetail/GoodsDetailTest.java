@@ -83,6 +83,9 @@ public class GoodsDetailTest extends AppTestBase {
         }
         assertEquals(View.GONE, page.findViewById(R.id.prod_detail_ll_specs).getVisibility());
         waitRunning("the banner", () -> findText(page.findViewById(R.id.pord_detail_banner), "1/2") != null);
+        // playing on, the banner keeps only the pages beside the shown one
+        passTime(5 * 4000);
+        assertTrue(((ViewGroup) page.findViewById(R.id.pord_detail_banner).findViewById(R.id.tb_banner)).getChildCount() <= 3);
         LinearLayout content = page.findViewById(R.id.pord_detail_goods_detail_content);
         waitFor("the detail image", () -> ((ImageView) content.getChildAt(1)).getDrawable() != null
                 && content.getChildAt(1).getLayoutParams().height > 0);

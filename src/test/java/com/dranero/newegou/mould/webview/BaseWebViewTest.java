@@ -115,6 +115,9 @@ public class BaseWebViewTest extends AppTestBase {
         bridge(page).shareNewActivityToWx("[" + goods + "]");
         waitFor("the new-user card", () -> cardDrawn(shown + 1));
         assertEquals("请先安装微信客户端", toast());
+        // the card holds three goods' pictures, whatever the list's length
+        bridge(page).shareNewActivityToWx("[" + goods + "," + goods + "," + goods + "," + goods + "]");
+        waitFor("the four-goods card", () -> cardDrawn(shown + 2));
     }
 
     @Test
