@@ -169,6 +169,18 @@ public class OrderConfirmTest extends AppTestBase {
     }
 
     @Test
+    public void theRedPacketSwitchWithoutABalanceKeepsTheScreen() {
+        login("13900000824");
+        HBHttpUtils.postSync(HttpRequest.getInstance().getUserLoginOutURL(), null);
+        GoodsDetailsActivity page = open("1001");
+        tap(page.findViewById(R.id.prod_detail_bt_buy));
+        OrderConfirmActivity confirm = launch(OrderConfirmActivity.class, started(page));
+        waitFor("the balance's refusal", () -> "请先登录".equals(toast()) && answered());
+        tap(confirm.findViewById(R.id.order_confirm_redpackage_check));
+        assertEquals("19.9", text(confirm, R.id.order_confirm_commit_price));
+    }
+
+    @Test
     public void anUndeliverableRegionBlocksTheOrderUntilAnotherAddressIsChosen() {
         login("13900000822");
         GoodsDetailsActivity page = open("1004");

@@ -278,7 +278,9 @@ public class OrderConfirmActivity extends BaseActivity {
                 } else {
                     order_confirm_redpackage_check.setImageDrawable(getResources().getDrawable(R.mipmap.order_confirm_check_no));
                 }
-                onUpdateRedPacketMoney(homePageUserBean);
+                if (homePageUserBean != null) {
+                    onUpdateRedPacketMoney(homePageUserBean);
+                }
             }
         });
     }
