@@ -9,6 +9,8 @@ import android.widget.TextView;
 
 import com.dranero.newegou.AppTestBase;
 import com.dranero.newegou.R;
+import com.dranero.newegou.http.HBHttpUtils;
+import com.dranero.newegou.http.HttpRequest;
 import com.dranero.newegou.mould.logistics.activity.GoodsLogisticsActivity;
 import com.dranero.newegou.mould.order.activity.OrderDetailActivity;
 import com.dranero.newegou.mould.paymentcallback.activity.PaySuccessActivity;
@@ -105,6 +107,32 @@ public class OrderDetailTest extends AppTestBase {
         Intent success = shadowOf(detail).getNextStartedActivity();
         assertEquals(PaySuccessActivity.class.getName(), success.getComponent().getClassName());
         assertEquals(orderNo, success.getStringExtra("orderNo"));
+    }
+
+    @Test
+    public void aRefreshThatReportsPaidEndsTheCountdown() throws Exception {
+        login("13900000915");
+        String orderNo = placeOrders(1);
+        View screen = openDetail(orderNo).getWindow().getDecorView();
+        waitFor("the detail", () -> findText(screen, "等待买家付款") != null);
+        server.store().markPaid(orderNo);
+        payAnswer(-2);
+        waitFor("the paid header", () -> findText(screen, "已付款，待发货") != null && answered());
+        passTime(15 * 60_000 + 3000);
+        waitFor("the screen's requests", AppTestBase::answered);
+        assertNotNull(findText(screen, "付款后预计48小时内发货"));
+        assertEquals("取消支付", toast());
+    }
+
+    @Test
+    public void copyBeforeTheDetailIsIgnored() throws Exception {
+        login("13900000916");
+        String orderNo = placeOrders(1);
+        HBHttpUtils.postSync(HttpRequest.getInstance().getUserLoginOutURL(), null);
+        OrderDetailActivity detail = openDetail(orderNo);
+        waitFor("the detail's refusal", () -> "请先登录".equals(toast()) && answered());
+        tap(detail.findViewById(R.id.order_detail_odd_num_copy));
+        assertEquals("请先登录", toast());
     }
 
     @Test

@@ -47,7 +47,8 @@ public class OrderDetailActivity extends BaseActivity {
     private TextView order_state_success;
     private TextView order_state_cancel;
     /**
-     * Auto-cancel countdown for status 0. It is created at most once and released in onDestroy.
+     * Auto-cancel countdown for status 0. It is created at most once and released when a refresh
+     * reports another status, or in onDestroy.
      */
     private CountDownTimer mTimer;
     private ImageView order_detail_clock_iv;
@@ -85,8 +86,8 @@ public class OrderDetailActivity extends BaseActivity {
     private TextView order_detail_goods_price_text;
     private TextView order_detail_goods_right_price;
     /**
-     * Null until the first detail arrives. The button listeners check it and ignore clicks before
-     * then.
+     * Null until the first detail arrives. The button and copy listeners check it and ignore
+     * clicks before then.
      */
     private OrderStateListBean bean;
     private Button order_list_button1;
@@ -175,6 +176,9 @@ public class OrderDetailActivity extends BaseActivity {
         order_detail_odd_num_copy.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (null == bean) {
+                    return;
+                }
                 ClipboardManager myClipboard = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
                 ClipData myClip = ClipData.newPlainText("orderNo", bean.getOrderNo());
                 myClipboard.setPrimaryClip(myClip);
@@ -369,6 +373,13 @@ public class OrderDetailActivity extends BaseActivity {
             tv_translate.setVisibility(View.VISIBLE);
         } else {
             tv_translate.setVisibility(View.GONE);
+        }
+
+        // A refresh that no longer reports status 0 (paid, cancelled...) ends the auto-cancel
+        // countdown, so it neither overwrites the new state line nor cancels the order.
+        if (bean.getStatus() != 0 && mTimer != null) {
+            mTimer.cancel();
+            mTimer = null;
         }
 
         // Statuses 3, 4 and 5 share one layout. They differ only in what the after-sale entry does
