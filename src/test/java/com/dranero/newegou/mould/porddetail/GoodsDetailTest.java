@@ -127,6 +127,31 @@ public class GoodsDetailTest extends AppTestBase {
     }
 
     @Test
+    public void pullToRefreshShowsTheNewRecommendations() {
+        GoodsDetailsActivity page = open("1005");
+        RecyclerView list = page.findViewById(R.id.prod_detail_recommend_list);
+        list.scrollToPosition(2);
+        waitRunning("the second recommendation", () -> findText(list, "坚果礼盒 750g") != null);
+        list.scrollToPosition(0);
+        waitRunning("the top", () -> findText(list, "坚果礼盒 750g") == null);
+        server.store().copyGoods("1004", 1);
+        drag(page.refreshLayout, 600);
+        settle();
+        list.scrollToPosition(2);
+        waitRunning("the new recommendation", () -> findText(list, "无线充电宝 2") != null);
+    }
+
+    @Test
+    public void goneGoodsIgnoreShareAndLoadMore() {
+        GoodsDetailsActivity page = open("9999");
+        assertEquals("商品不存在", toast());
+        tap(page.findViewById(R.id.prod_detail_bottom_share));
+        drag(page.refreshLayout, -400);
+        drag(page.refreshLayout, -400);
+        assertEquals("没有更多数据了", toast());
+    }
+
+    @Test
     public void countdownRunsToTheStartTimeAndReloads() {
         GoodsDetailsActivity page = open("1005");
         TextView time = page.findViewById(R.id.pord_detail_tv_activity_time);

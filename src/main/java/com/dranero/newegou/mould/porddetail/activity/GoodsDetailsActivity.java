@@ -273,6 +273,9 @@ public class GoodsDetailsActivity extends BaseActivity implements OnRefreshListe
             @Override
             public void onClick(View v) {
                 FunUmeng.onEvent(mContext,"detail_share_btn");
+                if (goodsDetailsAllBean == null) {
+                    return;
+                }
                 ShareUtils shareUtils = new ShareUtils();
                 shareUtils.shareGoodsToWxMiniProgram(mContext, goodsDetailsAllBean.getSpuData(),frame_layout);
             }
@@ -691,8 +694,8 @@ public class GoodsDetailsActivity extends BaseActivity implements OnRefreshListe
     }
 
     /**
-     * Reached after a recommendation page loads. Page 1 replaces the list and later pages append.
-     * Both the refresh and load-more indicators are closed either way.
+     * Reached after a recommendation page loads. Page 1 replaces the list and later pages append,
+     * then the list is redrawn. Both the refresh and load-more indicators are closed either way.
      */
     public void onUpdateRecommendList(List<GoodsSpuDataBean> dataBeans, PageInfo pageInfo) {
         cancelLoadingDialog();
@@ -705,6 +708,7 @@ public class GoodsDetailsActivity extends BaseActivity implements OnRefreshListe
         } else {
             adapter.getDatas().addAll(dataBeans);
         }
+        wrapperAdapter.notifyDataSetChanged();
     }
 
     @Override
@@ -717,9 +721,9 @@ public class GoodsDetailsActivity extends BaseActivity implements OnRefreshListe
 
     @Override
     public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
-        // Stops when the current page equals the page count from the last response. pageInfo is
-        // set only by onUpdateRecommendList.
-        if (pageInfo.getPageCount() == mCurrentPage) {
+        // Stops when the current page equals the page count from the last response, or when no
+        // page has answered yet: pageInfo is set only by onUpdateRecommendList.
+        if (pageInfo == null || pageInfo.getPageCount() == mCurrentPage) {
             refreshLayout.finishLoadMore();
             ToastUtils.instance().show("没有更多数据了");
         } else {
