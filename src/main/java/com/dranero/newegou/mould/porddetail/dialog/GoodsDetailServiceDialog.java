@@ -34,8 +34,8 @@ public class GoodsDetailServiceDialog extends Dialog {
     private Button botton;
 
     /**
-     * Only this constructor inflates the content and creates the adapter. setDate and show need
-     * the objects it sets up.
+     * Only this constructor inflates the content and creates the adapter, which setDate needs. The
+     * other constructors take the activity as their context, which show needs.
      */
     public GoodsDetailServiceDialog(Activity activity) {
         super(activity, R.style.Transparent_Dialog);
@@ -63,12 +63,12 @@ public class GoodsDetailServiceDialog extends Dialog {
 
     public GoodsDetailServiceDialog(Context context, boolean cancelable, DialogInterface.OnCancelListener cancelListener) {
         super(context, cancelable, cancelListener);
-        this.activity = activity;
+        this.activity = (Activity) context;
     }
 
     public GoodsDetailServiceDialog(Context context, int themeResId) {
         super(context, themeResId);
-        this.activity = activity;
+        this.activity = (Activity) context;
     }
 
     /**
