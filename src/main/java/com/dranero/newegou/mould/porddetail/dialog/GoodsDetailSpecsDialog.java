@@ -158,13 +158,15 @@ public class GoodsDetailSpecsDialog extends Dialog {
                     return;
                 }
 
-                // Disabled while the tap is handled. Both branches below turn it back on.
+                // Disabled while the tap is handled. Both branches below turn it back on, the
+                // availability check only once the server has answered.
                 prod_detail_dialog_bt_buy.setEnabled(false);
                 if (skuSpecData != null) {
                     //库存不足
                     if (goodsNum == 0) {
                         ToastUtils.instance().show("该商品库存不足，重新选择规格");
                         dismiss();
+                        prod_detail_dialog_bt_buy.setEnabled(true);
                     } else {
                         //检测商品是否可购买
                         Map<String, String> params = new HashMap<>();
@@ -181,6 +183,7 @@ public class GoodsDetailSpecsDialog extends Dialog {
                             public void onResult(String str, int code, String alert, Object data) {
                                 // Dismissed on every server answer before branching. onError
                                 // leaves the dialog open.
+                                prod_detail_dialog_bt_buy.setEnabled(true);
                                 dismiss();
                                 if (code == 200) {
                                     //可购买
@@ -195,11 +198,11 @@ public class GoodsDetailSpecsDialog extends Dialog {
 
                             @Override
                             public void onError(Throwable ex) {
+                                prod_detail_dialog_bt_buy.setEnabled(true);
                                 ToastUtils.instance().show("网络异常");
                             }
                         });
                     }
-                    prod_detail_dialog_bt_buy.setEnabled(true);
                 } else {
                     // isSpecs is true while some dimension is still unselected. It is false after
                     // a full selection matched no SKU or matched one with zero stock.
