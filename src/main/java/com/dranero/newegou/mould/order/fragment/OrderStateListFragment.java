@@ -325,9 +325,9 @@ public class OrderStateListFragment extends BaseFragment implements OnRefreshLis
         // Both are finished because either gesture may have triggered the request.
         refreshLayout.finishRefresh();
         refreshLayout.finishLoadMore();
-        // An empty result shows the empty view and hides the list, leaving the adapter data as it
-        // was.
-        if (beans.size() == 0) {
+        // An empty first page shows the empty view and hides the list, leaving the adapter data as
+        // it was. An empty later page keeps the rows already shown.
+        if (beans.size() == 0 && currentPage == 1) {
             user_order_empty_rl.setVisibility(View.VISIBLE);
             rv_order_list.setVisibility(View.GONE);
         } else {
