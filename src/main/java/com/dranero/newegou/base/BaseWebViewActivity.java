@@ -1,7 +1,10 @@
 package com.dranero.newegou.base;
 
 import android.annotation.SuppressLint;
+import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
 import android.support.v7.app.AlertDialog;
 import android.text.TextUtils;
 import android.view.KeyEvent;
@@ -19,6 +22,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.dranero.newegou.R;
+import com.dranero.newegou.http.HttpRequest;
 import com.dranero.newegou.http.HttpUtils;
 import com.dranero.newegou.mould.login.event.LoginStateEvent;
 import com.dranero.newegou.utils.SharedPreferencesUtil;
@@ -27,7 +31,15 @@ import com.dranero.newegou.webviewjs.InJavaScriptLocalObj;
 import de.greenrobot.event.EventBus;
 import de.greenrobot.event.Subscribe;
 
+import java.util.Arrays;
+import java.util.List;
+
 public class BaseWebViewActivity extends BaseActivity {
+
+    /**
+     * app 自己网页的域名（https）；服务器 netPath 同源的网页也算。只有这些网页在本页打开并能用 local_obj
+     */
+    private static final List<String> OWN_HOSTS = Arrays.asList("redpacket.example", "hongbao.example", "host.example", "app.example");
 
     private String url;
 
@@ -95,7 +107,7 @@ public class BaseWebViewActivity extends BaseActivity {
 
         WebSettings setting = myWebview.getSettings();
         setting.setJavaScriptEnabled(true);
-        setting.setAllowFileAccess(true);
+        setting.setAllowFileAccess(false);
         setting.setJavaScriptCanOpenWindowsAutomatically(true);
         setting.setSupportMultipleWindows(true);
         setting.setRenderPriority(WebSettings.RenderPriority.HIGH);
@@ -113,13 +125,24 @@ public class BaseWebViewActivity extends BaseActivity {
         });
         myWebview.setLayerType(View.LAYER_TYPE_SOFTWARE,null);
          setting.setDefaultZoom(WebSettings.ZoomDensity.MEDIUM);
-        myWebview.addJavascriptInterface(new InJavaScriptLocalObj(mContext, lm_screenshot), "local_obj");
+        if (isOwnPage(url)) {
+            myWebview.addJavascriptInterface(new InJavaScriptLocalObj(mContext, lm_screenshot), "local_obj");
+        }
         myWebview.setWebViewClient(new WebViewClient() {
 
             @Override
             public boolean shouldOverrideUrlLoading(WebView view,
                                                     String url) {
-                view.loadUrl(url);
+                if (isOwnPage(url)) {
+                    view.loadUrl(url);
+                } else {
+                    // 别家的网页交给浏览器打开
+                    try {
+                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                    } catch (ActivityNotFoundException e) {
+                        e.printStackTrace();
+                    }
+                }
                 return true;
             }
 
@@ -168,6 +191,15 @@ public class BaseWebViewActivity extends BaseActivity {
                 return true;
             }
         });
+    }
+
+    private static boolean isOwnPage(String url) {
+        Uri page = Uri.parse(url);
+        Uri server = Uri.parse(HttpRequest.getInstance().netPath);
+        if (TextUtils.equals(page.getScheme(), server.getScheme()) && TextUtils.equals(page.getAuthority(), server.getAuthority())) {
+            return true;
+        }
+        return "https".equals(page.getScheme()) && OWN_HOSTS.contains(page.getHost());
     }
 
     @Override

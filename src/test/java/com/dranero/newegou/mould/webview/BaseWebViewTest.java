@@ -133,6 +133,19 @@ public class BaseWebViewTest extends AppTestBase {
         assertEquals(PHONE, server.store().sessionPhone(cookie.replace("SESSIONID=", "")));
     }
 
+    @Test
+    public void pagesOffTheAppsSitesOpenInTheBrowserWithoutTheBridge() {
+        BaseWebViewActivity page = openPage(helpUrl());
+        WebView web = webView(page);
+        String elsewhere = "http://news.elsewhere.example/today.html";
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, elsewhere);
+        assertEquals(helpUrl(), shadowOf(web).getLastLoadedUrl());
+        Intent browser = shadowOf(page).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, browser.getAction());
+        assertEquals(elsewhere, browser.getDataString());
+        assertNull(bridge(openPage(elsewhere)));
+    }
+
     /** The card is shared 200 ms after its picture has loaded. */
     private static boolean cardDrawn(int toastsBefore) {
         passTime(200);
