@@ -405,6 +405,19 @@ public abstract class BaseFragmentActivity extends BaseActivity implements ViewP
             return tabInfo.getFragment();
         }
 
+        /**
+         * 重建后 pager 用回恢复的 Fragment 而不调 getItem：记到 Tab 上，当前页的也记为 basefragment
+         */
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            TabSpec tab = mTabs.get(position);
+            tab.mFragment = (BaseFragment) super.instantiateItem(container, position);
+            if (position == mCurrentTabIndex) {
+                basefragment = tab.mFragment;
+            }
+            return tab.mFragment;
+        }
+
         @Override
         public int getCount() {
             return mTabs == null ? 0 : mTabs.size();

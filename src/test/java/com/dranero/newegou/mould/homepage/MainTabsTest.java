@@ -7,6 +7,7 @@ import android.support.v4.app.Fragment;
 import com.dranero.newegou.AppTestBase;
 import com.dranero.newegou.R;
 import com.dranero.newegou.customview.LTabItem;
+import com.dranero.newegou.mould.homepage.activity.MainActivity;
 import com.dranero.newegou.mould.homepage.activity.MainActivityNew;
 import com.dranero.newegou.mould.homepage.fragment.HomePageFragment;
 import com.dranero.newegou.mould.homepage.fragment.MyFragment;
@@ -38,7 +39,9 @@ public class MainTabsTest extends AppTestBase {
     @After
     public void closeMain() {
         passTime(2000);
-        controller.pause().stop().destroy();
+        if (controller != null) {
+            controller.pause().stop().destroy();
+        }
     }
 
     @Test
@@ -88,6 +91,21 @@ public class MainTabsTest extends AppTestBase {
         JumpActivityUtils.getInstance().openMainActivity(main, 7);
         controller.newIntent(shadowOf(main).getNextStartedActivity());
         assertShows(main, R.id.tab1, HomePageFragment.class);
+    }
+
+    @Test
+    public void theOlderMainScreenSwitchesTabsAfterItIsRecreated() {
+        login("13900000503");
+        ActivityController<MainActivity> older = Robolectric.buildActivity(MainActivity.class, new Intent(app, MainActivity.class)).setup();
+        waitFor("the home tab's answers", AppTestBase::answered);
+        older.recreate();
+        waitFor("the home tab's answers again", AppTestBase::answered);
+        MainActivity main = older.get();
+        tap(main.myTab.getTabView());
+        waitFor("the My tab's answers", AppTestBase::answered);
+        assertEquals(MainActivity.TAB_INDEX_MY, main.getCurrentTabIndex());
+        assertTrue(main.basefragment instanceof MyFragment && main.basefragment.isAdded());
+        older.pause().stop().destroy();
     }
 
     private MainActivityNew open(Intent intent) {
