@@ -120,7 +120,7 @@ public abstract class BaseFragmentActivity extends BaseActivity implements ViewP
         mViewPager.setCurrentItem(mCurrentTabIndex);
 
         mTabs.get(index).setSelected(true);
-        basefragment = mTabs.get(0).mFragment;
+        basefragment = mTabs.get(index).getFragment();
         return contentView;
     }
 
