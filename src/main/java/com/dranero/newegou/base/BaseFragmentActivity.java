@@ -85,7 +85,9 @@ public abstract class BaseFragmentActivity extends BaseActivity implements ViewP
     @Override
     protected void onActivityResult(int requestCode, int resultCode,
                                     Intent data) {
-        if (basefragment != null) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // Fragment 自己发起的请求（高 16 位记着它）已由 super 交回该 Fragment
+        if (basefragment != null && (requestCode >> 16) == 0) {
             basefragment.onActivityResult(requestCode, resultCode, data);
         }
 
