@@ -125,7 +125,12 @@ public class ShareUtils {
                 } else {
                     String path = "pages/index/index?inviterId=" + userid;
                     // The rendered card is captured and compressed to about 30 KB for the cover.
-                    byte[] bytes = bitmap2Bytes(viewSaveToImage(view), 30);
+                    Bitmap bitmap = viewSaveToImage(view);
+                    if (bitmap == null) {
+                        ToastUtils.instance().show("图片生成错误，稍后重试");
+                        return;
+                    }
+                    byte[] bytes = bitmap2Bytes(bitmap, 30);
                     shareMiniProgram(context, bytes,
                             "易购宝贝@你，送你新人双重礼，首单0元购+10元红包，速来~",
                             "易购宝贝@你，送你新人双重礼，首单0元购+10元红包，速来~", path);
@@ -159,7 +164,12 @@ public class ShareUtils {
                     // The path carries both ids. For example, spu id 42 and userid 7 give
                     // pages/productDetail/productDetail?id=42&inviterId=7.
                     String path = "pages/productDetail/productDetail?id=" + goodsSpuDataBean.getSpuId()+"&inviterId=" + userid;
-                    byte[] bytes = bitmap2Bytes(viewSaveToImage(view), 30);
+                    Bitmap bitmap = viewSaveToImage(view);
+                    if (bitmap == null) {
+                        ToastUtils.instance().show("图片生成错误，稍后重试");
+                        return;
+                    }
+                    byte[] bytes = bitmap2Bytes(bitmap, 30);
                     shareMiniProgram(context, bytes, goodsSpuDataBean.getGoodsSpuName(),
                             goodsSpuDataBean.getGoodsSpuName(),path);
                 }
@@ -254,6 +264,8 @@ public class ShareUtils {
         v.buildDrawingCache();
         Bitmap cacheBitmap = v.getDrawingCache();
         if (cacheBitmap == null) {
+            v.setWillNotCacheDrawing(willNotCache);
+            v.setDrawingCacheBackgroundColor(color);
             return null;
         }
 
