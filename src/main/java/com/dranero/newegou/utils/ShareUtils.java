@@ -106,7 +106,8 @@ public class ShareUtils {
     public void shareNewActivityToWxMiniProgram(final Context context, FrameLayout lm_screenshot, List<GoodsSpuDataBean> goodsSpuDataBeans) {
         final NewRenShareCtrlView newRenShareCtrlView = new NewRenShareCtrlView(context);
         // The card is added to lm_screenshot so it gets measured and laid out. A view with no size
-        // leaves no drawing cache to capture.
+        // leaves no drawing cache to capture. It takes the place of an earlier share's card.
+        lm_screenshot.removeAllViews();
         lm_screenshot.addView(newRenShareCtrlView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         newRenShareCtrlView.setIndexTAG(0).setOnCompletedListener(new NewRenShareCtrlView.OnPordCompletedListener() {
 
@@ -147,7 +148,8 @@ public class ShareUtils {
         final GoodsShareCtrlView goodsShareCtrlView = new GoodsShareCtrlView(context);
 
         // As with the new-user card, the view must sit in lm_screenshot so it is laid out before
-        // capture.
+        // capture, in the place of an earlier share's card.
+        lm_screenshot.removeAllViews();
         lm_screenshot.addView(goodsShareCtrlView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         goodsShareCtrlView.setIndexTAG(0).setOnCompletedListener(new GoodsShareCtrlView.OnPordCompletedListener() {
 
