@@ -107,10 +107,11 @@ public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler 
                         get_refresh_token("https://api.weixin.qq.com/sns/oauth2/refresh_token?appid=" + "YOUR_WX_APP_ID"
                                         + "&grant_type=refresh_token&refresh_token=" + bean.getRefresh_token(),
                                 bean.getAccess_token(), bean.getOpenid());
+                        return;
                     }
 
                 }
-
+                colsed();
             }
 
             @Override

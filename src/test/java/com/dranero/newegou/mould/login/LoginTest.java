@@ -23,6 +23,7 @@ import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -183,6 +184,15 @@ public class LoginTest extends AppTestBase {
         cancelled.onResp(resp);
         assertTrue(cancelled.isFinishing());
         assertNull(shadowOf(cancelled).getNextStartedActivity());
+    }
+
+    @Test
+    public void aTokenAnswerWithoutTokensClosesTheWeChatAnswer() {
+        WXEntryActivity answer = weChatAnswer();
+        // The stand-in answers with no tokens, as WeChat does for an expired code.
+        answer.getaccess_token(server.baseUrl() + "user/isLogin.htm");
+        waitFor("the answer to close", answer::isFinishing);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
