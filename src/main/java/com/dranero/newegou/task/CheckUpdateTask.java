@@ -107,6 +107,8 @@ public class CheckUpdateTask {
                             url = new URL(fileUrl);
                         } catch (MalformedURLException e) {
                             e.printStackTrace();
+                            handler.sendEmptyMessage(100);
+                            return;
                         }
                         try {
                             HttpURLConnection urlcon = (HttpURLConnection) url.openConnection();
