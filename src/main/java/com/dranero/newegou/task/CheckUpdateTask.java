@@ -113,6 +113,7 @@ public class CheckUpdateTask {
                         try {
                             HttpURLConnection urlcon = (HttpURLConnection) url.openConnection();
                             int fileLength = urlcon.getContentLength();
+                            urlcon.disconnect();
                             String apkname = FileUtils.getFileName(app.getUrl());
                             File file = FileUtils.getFile(context, "EgouBaby", apkname);
                             if (fileLength == (int) file.length()) {
