@@ -8,6 +8,7 @@ import android.os.Message;
 import android.text.TextUtils;
 import android.widget.ProgressBar;
 
+import com.dranero.newegou.R;
 import com.dranero.newegou.bean.EmarApp;
 import com.dranero.newegou.dialog.CheckUpdateVersionDialog;
 import com.dranero.newegou.http.HBHttpUtils;
@@ -193,7 +194,7 @@ public class CheckUpdateTask {
             Bundle bundle = new Bundle();
             bundle.putString("apkPath", url);
             bundle.putBoolean("isMain", isMain);
-            bundle.putString("title", "app_name" + app.getVersion());
+            bundle.putString("title", context.getString(R.string.app_name) + app.getVersion());
             bundle.putInt("force_update", app.getForce_update());
             service.putExtra("download", bundle);
             context.startService(service);
