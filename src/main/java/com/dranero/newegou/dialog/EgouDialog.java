@@ -46,11 +46,10 @@ public class EgouDialog extends Dialog implements View.OnClickListener {
     private ImageView iv_title_image;
 
     /**
-     * -1 means unset and keeps the layout's own value. A colour of -1 (opaque white) is therefore
-     * ignored.
+     * -1 (size) and null (colour) mean unset and keep the layout's own value.
      */
     private int msgTextSize = -1;
-    private int msgTextColor = -1;
+    private Integer msgTextColor;
     private boolean is_two_btn = true;
     /**
      * Read in onCreate and onClick. When false, the dialog cannot be cancelled by back or an
@@ -210,7 +209,7 @@ public class EgouDialog extends Dialog implements View.OnClickListener {
             tv_content.setVisibility(View.GONE);
             if (msgTextSize != -1)
                 et_content.setTextSize(msgTextSize);
-            if (msgTextColor != -1)
+            if (msgTextColor != null)
                 et_content.setTextColor(msgTextColor);
 
             if (!TextUtils.isEmpty(msg)) {
@@ -230,7 +229,7 @@ public class EgouDialog extends Dialog implements View.OnClickListener {
             et_content.setVisibility(View.GONE);
             if (msgTextSize != -1)
                 tv_content.setTextSize(msgTextSize);
-            if (msgTextColor != -1)
+            if (msgTextColor != null)
                 tv_content.setTextColor(msgTextColor);
             if (gravity == 0) {
                 if (!TextUtils.isEmpty(msg)) {

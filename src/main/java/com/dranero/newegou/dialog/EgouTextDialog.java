@@ -140,10 +140,10 @@ public class EgouTextDialog extends Dialog implements
 	}
 
 	/**
-	 * -1 means keep the size or color from the layout.
+	 * -1 (size) and null (color) mean keep the size or color from the layout.
 	 */
 	private int msgTextSize = -1;
-	private int msgTextColor = -1;
+	private Integer msgTextColor;
 
 	private void init(Context context,  String title, String message){
 		mContext = context;
@@ -218,7 +218,7 @@ public class EgouTextDialog extends Dialog implements
 			if (msgTextSize != -1) {
 				et_content.setTextSize(msgTextSize);
 				}
-			if (msgTextColor != -1) {
+			if (msgTextColor != null) {
 				et_content.setTextColor(msgTextColor);
 			}
 			// Messages longer than 15 characters are only centered vertically; shorter ones are
@@ -236,7 +236,7 @@ public class EgouTextDialog extends Dialog implements
 			if (msgTextSize != -1) {
 				tv_content.setTextSize(msgTextSize);
 			}
-			if (msgTextColor != -1) {
+			if (msgTextColor != null) {
 				tv_content.setTextColor(msgTextColor);
 			}
 			tv_content.setGravity(gravity);
