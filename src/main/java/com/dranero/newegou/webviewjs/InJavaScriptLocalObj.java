@@ -25,7 +25,6 @@ import java.util.List;
  */
 
 public class InJavaScriptLocalObj {
-    private String json;
     private android.content.Context context;
     private FrameLayout frameLayout;
 
@@ -91,8 +90,7 @@ public class InJavaScriptLocalObj {
      */
     @JavascriptInterface
     public void shareGoodsToWx(String json) {
-        this.json = json;
-        mhandler.sendEmptyMessage(2001);
+        mhandler.obtainMessage(2001, json).sendToTarget();
     }
 
     /**
@@ -100,8 +98,7 @@ public class InJavaScriptLocalObj {
      */
     @JavascriptInterface
     public void shareNewActivityToWx(String json) {
-        this.json = json;
-        mhandler.sendEmptyMessage(1001);
+        mhandler.obtainMessage(1001, json).sendToTarget();
     }
 
     /**
@@ -138,7 +135,7 @@ public class InJavaScriptLocalObj {
             switch (msg.what) {
                 case 1001:
                     try {
-                        List<GoodsSpuDataBean> goodsSpuDataBean = ParseUtils.toList(json, GoodsSpuDataBean.class);
+                        List<GoodsSpuDataBean> goodsSpuDataBean = ParseUtils.toList((String) msg.obj, GoodsSpuDataBean.class);
                         ShareUtils utils = new ShareUtils();
                         utils.shareNewActivityToWxMiniProgram(context, frameLayout, goodsSpuDataBean);
                     } catch (Exception e) {
@@ -148,7 +145,7 @@ public class InJavaScriptLocalObj {
                     break;
                 case 2001:
                     try {
-                        GoodsSpuDataBean goodsSpuDataBean = ParseUtils.parseObj(json, GoodsSpuDataBean.class);
+                        GoodsSpuDataBean goodsSpuDataBean = ParseUtils.parseObj((String) msg.obj, GoodsSpuDataBean.class);
                         ShareUtils utils = new ShareUtils();
                         utils.shareGoodsToWxMiniProgram(context, goodsSpuDataBean, frameLayout);
                     } catch (Exception e) {
