@@ -128,7 +128,8 @@ public abstract class BaseActivity extends AppCompatActivity implements Presente
     }
 
     public void cancelLoadingDialog() {
-        if (!isFinishing()) {
+        // 销毁时（onDestroy）也要关，否则对话框的窗口泄漏
+        if (!isFinishing() || isDestroyed()) {
             if (loadingDialog != null && loadingDialog.isShowing()) {
                 loadingDialog.dismiss();
             }
