@@ -509,9 +509,13 @@ public abstract class BaseFragmentActivity extends BaseActivity implements ViewP
         loadingDialog.setCanceledOnTouchOutside(cancel);
         loadingDialog.show();
 
+        final Dialog shown = loadingDialog;
         new Handler().postDelayed(new Runnable() {
             public void run() {
-                cancelLoadingDialog();
+                // 只关自己那次的对话框，之后新开的不动
+                if (loadingDialog == shown) {
+                    cancelLoadingDialog();
+                }
             }
         }, 5000);
 
