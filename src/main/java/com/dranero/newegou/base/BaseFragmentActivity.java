@@ -85,7 +85,9 @@ public abstract class BaseFragmentActivity extends BaseActivity implements ViewP
     @Override
     protected void onActivityResult(int requestCode, int resultCode,
                                     Intent data) {
-        if (basefragment != null) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // Fragment 自己发起的请求（高 16 位记着它）已由 super 交回该 Fragment
+        if (basefragment != null && (requestCode >> 16) == 0) {
             basefragment.onActivityResult(requestCode, resultCode, data);
         }
 
@@ -120,7 +122,7 @@ public abstract class BaseFragmentActivity extends BaseActivity implements ViewP
         mViewPager.setCurrentItem(mCurrentTabIndex);
 
         mTabs.get(index).setSelected(true);
-        basefragment = mTabs.get(0).mFragment;
+        basefragment = mTabs.get(index).getFragment();
         return contentView;
     }
 
@@ -405,6 +407,19 @@ public abstract class BaseFragmentActivity extends BaseActivity implements ViewP
             return tabInfo.getFragment();
         }
 
+        /**
+         * 重建后 pager 用回恢复的 Fragment 而不调 getItem：记到 Tab 上，当前页的也记为 basefragment
+         */
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            TabSpec tab = mTabs.get(position);
+            tab.mFragment = (BaseFragment) super.instantiateItem(container, position);
+            if (position == mCurrentTabIndex) {
+                basefragment = tab.mFragment;
+            }
+            return tab.mFragment;
+        }
+
         @Override
         public int getCount() {
             return mTabs == null ? 0 : mTabs.size();
@@ -494,9 +509,13 @@ public abstract class BaseFragmentActivity extends BaseActivity implements ViewP
         loadingDialog.setCanceledOnTouchOutside(cancel);
         loadingDialog.show();
 
+        final Dialog shown = loadingDialog;
         new Handler().postDelayed(new Runnable() {
             public void run() {
-                cancelLoadingDialog();
+                // 只关自己那次的对话框，之后新开的不动
+                if (loadingDialog == shown) {
+                    cancelLoadingDialog();
+                }
             }
         }, 5000);
 

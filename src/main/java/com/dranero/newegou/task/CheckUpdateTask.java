@@ -8,6 +8,7 @@ import android.os.Message;
 import android.text.TextUtils;
 import android.widget.ProgressBar;
 
+import com.dranero.newegou.R;
 import com.dranero.newegou.bean.EmarApp;
 import com.dranero.newegou.dialog.CheckUpdateVersionDialog;
 import com.dranero.newegou.http.HBHttpUtils;
@@ -107,10 +108,13 @@ public class CheckUpdateTask {
                             url = new URL(fileUrl);
                         } catch (MalformedURLException e) {
                             e.printStackTrace();
+                            handler.sendEmptyMessage(100);
+                            return;
                         }
                         try {
                             HttpURLConnection urlcon = (HttpURLConnection) url.openConnection();
                             int fileLength = urlcon.getContentLength();
+                            urlcon.disconnect();
                             String apkname = FileUtils.getFileName(app.getUrl());
                             File file = FileUtils.getFile(context, "EgouBaby", apkname);
                             if (fileLength == (int) file.length()) {
@@ -190,7 +194,7 @@ public class CheckUpdateTask {
             Bundle bundle = new Bundle();
             bundle.putString("apkPath", url);
             bundle.putBoolean("isMain", isMain);
-            bundle.putString("title", "app_name" + app.getVersion());
+            bundle.putString("title", context.getString(R.string.app_name) + app.getVersion());
             bundle.putInt("force_update", app.getForce_update());
             service.putExtra("download", bundle);
             context.startService(service);

@@ -106,7 +106,8 @@ public class ShareUtils {
     public void shareNewActivityToWxMiniProgram(final Context context, FrameLayout lm_screenshot, List<GoodsSpuDataBean> goodsSpuDataBeans) {
         final NewRenShareCtrlView newRenShareCtrlView = new NewRenShareCtrlView(context);
         // The card is added to lm_screenshot so it gets measured and laid out. A view with no size
-        // leaves no drawing cache to capture.
+        // leaves no drawing cache to capture. It takes the place of an earlier share's card.
+        lm_screenshot.removeAllViews();
         lm_screenshot.addView(newRenShareCtrlView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         newRenShareCtrlView.setIndexTAG(0).setOnCompletedListener(new NewRenShareCtrlView.OnPordCompletedListener() {
 
@@ -125,7 +126,12 @@ public class ShareUtils {
                 } else {
                     String path = "pages/index/index?inviterId=" + userid;
                     // The rendered card is captured and compressed to about 30 KB for the cover.
-                    byte[] bytes = bitmap2Bytes(viewSaveToImage(view), 30);
+                    Bitmap bitmap = viewSaveToImage(view);
+                    if (bitmap == null) {
+                        ToastUtils.instance().show("图片生成错误，稍后重试");
+                        return;
+                    }
+                    byte[] bytes = bitmap2Bytes(bitmap, 30);
                     shareMiniProgram(context, bytes,
                             "易购宝贝@你，送你新人双重礼，首单0元购+10元红包，速来~",
                             "易购宝贝@你，送你新人双重礼，首单0元购+10元红包，速来~", path);
@@ -142,7 +148,8 @@ public class ShareUtils {
         final GoodsShareCtrlView goodsShareCtrlView = new GoodsShareCtrlView(context);
 
         // As with the new-user card, the view must sit in lm_screenshot so it is laid out before
-        // capture.
+        // capture, in the place of an earlier share's card.
+        lm_screenshot.removeAllViews();
         lm_screenshot.addView(goodsShareCtrlView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         goodsShareCtrlView.setIndexTAG(0).setOnCompletedListener(new GoodsShareCtrlView.OnPordCompletedListener() {
 
@@ -159,7 +166,12 @@ public class ShareUtils {
                     // The path carries both ids. For example, spu id 42 and userid 7 give
                     // pages/productDetail/productDetail?id=42&inviterId=7.
                     String path = "pages/productDetail/productDetail?id=" + goodsSpuDataBean.getSpuId()+"&inviterId=" + userid;
-                    byte[] bytes = bitmap2Bytes(viewSaveToImage(view), 30);
+                    Bitmap bitmap = viewSaveToImage(view);
+                    if (bitmap == null) {
+                        ToastUtils.instance().show("图片生成错误，稍后重试");
+                        return;
+                    }
+                    byte[] bytes = bitmap2Bytes(bitmap, 30);
                     shareMiniProgram(context, bytes, goodsSpuDataBean.getGoodsSpuName(),
                             goodsSpuDataBean.getGoodsSpuName(),path);
                 }
@@ -254,6 +266,8 @@ public class ShareUtils {
         v.buildDrawingCache();
         Bitmap cacheBitmap = v.getDrawingCache();
         if (cacheBitmap == null) {
+            v.setWillNotCacheDrawing(willNotCache);
+            v.setDrawingCacheBackgroundColor(color);
             return null;
         }
 
