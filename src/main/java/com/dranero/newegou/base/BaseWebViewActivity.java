@@ -39,7 +39,7 @@ public class BaseWebViewActivity extends BaseActivity {
     /**
      * app 自己网页的域名（https）；服务器 netPath 同源的网页也算。只有这些网页在本页打开并能用 local_obj
      */
-    private static final List<String> OWN_HOSTS = Arrays.asList("redpacket.example", "hongbao.example", "host.example", "app.example");
+    private static final List<String> OWN_HOSTS = Arrays.asList("redpacket.example", "hongbao.example", "host.example", "app.example", "promo.shop.example");
 
     private String url;
 
