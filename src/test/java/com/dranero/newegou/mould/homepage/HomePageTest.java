@@ -359,6 +359,25 @@ public class HomePageTest extends AppTestBase {
         assertEquals(5, list.getAdapter().getItemCount());
     }
 
+    @Test
+    public void pullingUpBeforeTheCategoriesArriveOnlyEndsThePull() {
+        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        setVersion("1.2.0");
+        ShopServer unreachable = ShopServer.start();
+        unreachable.stop();
+        HttpRequest.getInstance().netPath = unreachable.baseUrl();
+        MainActivityNew main = startMain();
+        waitFor("the failed loads", () -> "网络异常".equals(toast()) && answered());
+        SmartRefreshLayout refresh = main.findViewById(R.id.lm_major_refresh);
+        drag(refresh, refresh.getHeight() - 10, refresh.getHeight() - 410);
+
+        HttpRequest.getInstance().netPath = server.baseUrl();
+        pullDown(main);
+        View root = main.getWindow().getDecorView();
+        waitFor("the home tab", () -> findText(root, "去购买") != null && findText(root, "零食") != null);
+    }
+
     private MainActivityNew openHome() {
         shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);

@@ -682,9 +682,9 @@ public class HomePageFragment extends BaseFragment implements OnRefreshListener,
                     ToastUtils.instance().show("该奖励已发放");
                     homePagePresenter.getUserRedpackList();
                 } else {
-                    // The default branch reads taskPack.getId(), so it relies on redPackageOnclick
-                    // having stored a non-null taskPack before the check was sent.
-                    homePagePresenter.sendRedpacket(taskPack.getId());
+                    // The answer's own type id, as taskPack may have been cleared meanwhile by
+                    // another state answer.
+                    homePagePresenter.sendRedpacket(redpacketTypeId);
                 }
                 break;
         }
@@ -1140,9 +1140,14 @@ public class HomePageFragment extends BaseFragment implements OnRefreshListener,
 
     @Override
     public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
-        // Load more is handled by the current category page, not by this fragment.
-        HomepagePordListFragment fragment = (HomepagePordListFragment) pageAdapter.getItem(homepage_nsv_pord_list.getCurrentItem());
-        fragment.loadMoreData();
+        // Load more is handled by the current category page, not by this fragment. Before the
+        // category list has arrived there is no page, and the pull only ends.
+        if (pageAdapter != null) {
+            HomepagePordListFragment fragment = (HomepagePordListFragment) pageAdapter.getItem(homepage_nsv_pord_list.getCurrentItem());
+            fragment.loadMoreData();
+        } else {
+            lm_major_refresh.finishLoadMore();
+        }
     }
 
     public class TabPagerAdapter extends FragmentStatePagerAdapter {

@@ -162,8 +162,8 @@ public class HomepagePordListFragment extends BaseFragment {
         if (dataBeans != null && dataBeans.size() > 0) {
             recyclerView.setVisibility(View.VISIBLE);
             mAdapter.getDatas().addAll(dataBeans);
-        } else {
-            // On an empty or null result the whole list is hidden, whatever the page.
+        } else if (currentPage == 1) {
+            // An empty or null first page hides the list; an empty later page keeps the items shown.
             recyclerView.setVisibility(View.GONE);
         }
         mAdapter.notifyDataSetChanged();

@@ -50,16 +50,17 @@ public class HomePagePresenter extends BasePresenter {
                     @Override
                     public void onResult(String result, int code, String alert, HomePageRedPacketBean data) {
                         // The list order is fixed: one type 1 entry per task, then one type 2
-                        // entry that groups all lucky packets, then the two built-in entries.
-                        if (code == 200) {
+                        // entry that groups all lucky packets, then the two built-in entries. A
+                        // list the answer leaves out counts as empty.
+                        if (code == 200 && data != null) {
                             List<HomePageRedPackListBean> listBeans = new ArrayList<>();
-                            for (int i = 0; i < data.getTaskList().size(); i++) {
+                            for (int i = 0; data.getTaskList() != null && i < data.getTaskList().size(); i++) {
                                 HomePageRedPackListBean bean = new HomePageRedPackListBean(1, data.getTaskList().get(i), null);
                                 listBeans.add(bean);
                             }
                             // The lucky group is added only when the server returns at least one
                             // lucky packet.
-                            if (data.getLukyList().size() > 0) {
+                            if (data.getLukyList() != null && data.getLukyList().size() > 0) {
                                 HomePageRedPackListBean beanShare = new HomePageRedPackListBean(2, null, data.getLukyList());
                                 listBeans.add(beanShare);
                             }
