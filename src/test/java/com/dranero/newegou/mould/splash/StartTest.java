@@ -15,6 +15,7 @@ import com.dranero.newegou.mould.splash.activity.FingerActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -42,5 +43,21 @@ public class StartTest extends AppTestBase {
         assertTrue(home.isVisible());
         assertTrue(main.isTabShow(0));
         main.finish();
+    }
+
+    @Test
+    public void guidePagesKeepTheirPlaceWhenRecreated() {
+        Application app = RuntimeEnvironment.getApplication();
+        ActivityController<FingerActivity> controller = Robolectric.buildActivity(FingerActivity.class,
+                app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())).setup();
+        controller.recreate();
+        FingerActivity guide = controller.get();
+        ViewPager pager = guide.findViewById(R.id.finger_viewpager);
+        assertNotNull(findText(pager, "1 / 3"));
+        assertNotNull(findText(pager, "2 / 3"));
+        pager.setCurrentItem(2);
+        tap((View) findText(pager, "立即体验").getParent());
+        assertTrue(guide.isFinishing());
+        controller.pause().stop().destroy();
     }
 }

@@ -20,14 +20,19 @@ public class FingerFragment extends Fragment {
 
 	public static FingerFragment instance(Context context, int index, String winScale){
 		FingerFragment fragment = new FingerFragment();
-		fragment.flag = index;
-		fragment.winScale = winScale;
+		// In the arguments, so a page the system recreates after rotation keeps them.
+		Bundle args = new Bundle();
+		args.putInt("index", index);
+		args.putString("winScale", winScale);
+		fragment.setArguments(args);
 		return fragment;
 	}
 
 	/** 初始化布局 */
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		flag = getArguments().getInt("index");
+		winScale = getArguments().getString("winScale");
 		if(Double.parseDouble(winScale) > 1.8){
 			switch (flag) {
 				case 0:
