@@ -113,6 +113,19 @@ public class UpdateTest extends AppTestBase {
     }
 
     @Test
+    public void cancellingTheInstallPermissionOfAnOptionalUpdateKeepsTheApp() {
+        shadowOf(app.getPackageManager()).setCanRequestPackageInstalls(false);
+        MainActivityNew main = openMain();
+        tap(findText(updateDialog().getWindow().getDecorView(), "立即下载"));
+        download(main);
+        waitFor("the install permission dialog", () -> ShadowDialog.getLatestDialog() instanceof NewEgouPublicDialog);
+        Dialog ask = ShadowDialog.getLatestDialog();
+        tap(findText(ask.getWindow().getDecorView(), "取消"));
+        assertFalse(ask.isShowing());
+        assertFalse(main.isFinishing());
+    }
+
+    @Test
     public void failedDownloadShowsDownloadFailed() {
         MainActivityNew main = openMain();
         CheckUpdateVersionDialog dialog = updateDialog();

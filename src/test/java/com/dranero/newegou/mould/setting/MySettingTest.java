@@ -114,6 +114,20 @@ public class MySettingTest extends AppTestBase {
     }
 
     @Test
+    public void cancellingTheInstallPermissionKeepsTheApp() {
+        MySettingActivity screen = openSettings();
+        CheckUpdateVersionDialog update = showUpdateDialog(screen);
+        tap(findText(update.getWindow().getDecorView(), "立即下载"));
+        Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        Robolectric.buildService(DownloadService.class, service).create().startCommand(0, 1);
+        waitFor("the install permission ask", () -> ShadowDialog.getLatestDialog() instanceof NewEgouPublicDialog);
+        Dialog ask = ShadowDialog.getLatestDialog();
+        tap(findText(ask.getWindow().getDecorView(), "取消"));
+        assertFalse(ask.isShowing());
+        assertFalse(screen.isFinishing());
+    }
+
+    @Test
     public void withThePermissionTheDownloadInstallsAndIsKept() {
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setCanRequestPackageInstalls(true);
         MySettingActivity screen = openSettings();

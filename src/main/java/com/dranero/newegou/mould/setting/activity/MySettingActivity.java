@@ -306,10 +306,11 @@ public class MySettingActivity extends BaseActivity implements CheckUpdateTask.A
                         force_update == 1 ? "退出应用" : "取消", "去开启", force_update, new NewEgouPublicDialog.DialogButtonClickListener() {
                             @Override
                             public void onButton1() {
-                                // The first button exits the app whether or not the update is
-                                // forced; only its label differs.
+                                // The first button exits the app only for a forced update
+                                // ("退出应用"); otherwise ("取消") it just closes the dialog.
                                 dialog.dismiss();
-                                AppContextUtils.getAppManager().AppExit(mContext);
+                                if (force_update == 1)
+                                    AppContextUtils.getAppManager().AppExit(mContext);
                             }
 
                             @Override
