@@ -45,7 +45,8 @@ public class GoodsLogisticsTest extends AppTestBase {
         View screen = shipped.getWindow().getDecorView();
         waitFor("the timeline", () -> findText(screen, "顺丰速运") != null);
         assertTrue(texts(screen).containsAll(Arrays.asList("王小明", "13900000999", "北京市北京市朝阳区建国路1号")));
-        assertTrue(((TextView) shipped.findViewById(R.id.logistics_odd_num)).getText().toString().startsWith("SF"));
+        String number = ((TextView) shipped.findViewById(R.id.logistics_odd_num)).getText().toString();
+        assertTrue(number.startsWith("SF"));
         ViewGroup timeline = shipped.findViewById(R.id.logistics_state_transport_list);
         assertEquals(3, timeline.getChildCount());
         View first = timeline.getChildAt(0), middle = timeline.getChildAt(1), last = timeline.getChildAt(2);
@@ -57,7 +58,7 @@ public class GoodsLogisticsTest extends AppTestBase {
 
         tap(findText(screen, "复制单号"));
         ClipboardManager cm = (ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE);
-        assertEquals(orderNo, cm.getPrimaryClip().getItemAt(0).getText().toString());
+        assertEquals(number, cm.getPrimaryClip().getItemAt(0).getText().toString());
     }
 
 }

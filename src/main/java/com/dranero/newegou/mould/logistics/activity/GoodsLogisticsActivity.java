@@ -87,15 +87,14 @@ public class GoodsLogisticsActivity extends BaseActivity {
     @Override
     public void setViewListener() {
         super.setViewListener();
-        // Copies orderNo, the order number passed in, not the tracking number shown in
-        // logistics_odd_num.
+        // Copies the tracking number shown in logistics_odd_num.
         logistics_odd_num_copy.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 //获取剪贴板管理
                 ClipboardManager myClipboard = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
                 //创建 一个剪贴 对象
-                ClipData myClip = ClipData.newPlainText("orderNo", orderNo);
+                ClipData myClip = ClipData.newPlainText("orderNo", logistics_odd_num.getText());
                 myClipboard.setPrimaryClip(myClip);
                 ToastUtils.instance().show("复制成功");
             }
