@@ -15,6 +15,7 @@ import com.dranero.newegou.base.BaseWebViewActivity;
 import com.dranero.newegou.mould.login.activity.LoginActivity;
 import com.dranero.newegou.mould.redpacketdetailed.activity.MyRedPackageDetailActivity;
 import com.dranero.newegou.utils.JumpActivityUtils;
+import com.zhy.view.flowlayout.TagView;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -109,8 +110,20 @@ public class MyRedPackageDetailActivityTest extends AppTestBase {
 
         server.store().markPaid(postOrder("1002", "100201", 5900, 0));
         pull(screen.findViewById(R.id.red_package_refresh));
-        waitFor("the refreshed account", () -> "6".equals(text(screen, R.id.red_package_sum_money)));
+        waitFor("the refreshed account", () -> "6".equals(text(screen, R.id.red_package_sum_money)) && answered());
         assertEquals("4", text(screen, R.id.freeze_red_packet_money));
+
+        // a pull on another tab clears the filter of the income page and of the popup too
+        tap(screen.findViewById(R.id.red_package_type_select));
+        tap((View) findText(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "新人红包").getParent());
+        waitFor("no income of that type again", () -> page(screen, 1).findViewById(R.id.user_redpacket_empty_rl).isShown());
+        tap(findText(screen.findViewById(R.id.red_package_tab), "支出"));
+        pull(screen.findViewById(R.id.red_package_refresh));
+        waitFor("all income", () -> findText(page(screen, 1), "+2") != null && answered());
+        tap(findText(screen.findViewById(R.id.red_package_tab), "收入"));
+        tap(screen.findViewById(R.id.red_package_type_select));
+        View tag = (View) findText(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "新人红包").getParent();
+        assertFalse(((TagView) tag).isChecked());
     }
 
     @Test

@@ -126,14 +126,17 @@ public class MyRedPackageDetailActivity extends BaseActivity implements OnRefres
      * 作用：初始化请求数据
      */
     private void loadData() {
-        // Clears the type filter before the requests are sent; selectIndex is left unchanged here.
+        // Clears the type filter, and the popup's checked tag with it, before the requests are sent.
         redpacketTypeId = "";
+        selectIndex = -1;
         mPresenter.getRedPackageType();
         mPresenter.getUserRedpacket();
-        // getItem creates and caches a missing fragment, so both calls return the same instance
-        // and only the visible page reloads.
-        if (pageAdapter.getItem(red_package_detail_viewpager.getCurrentItem()) != null)
-            pageAdapter.getItem(red_package_detail_viewpager.getCurrentItem()).loadData();
+        // getItem creates and caches a missing visible page; then every cached page reloads, so
+        // none keeps a list of the cleared filter.
+        pageAdapter.getItem(red_package_detail_viewpager.getCurrentItem());
+        for (int i = 0; i < pageAdapter.fragments.size(); i++) {
+            pageAdapter.fragments.valueAt(i).loadData();
+        }
     }
 
     @Override
