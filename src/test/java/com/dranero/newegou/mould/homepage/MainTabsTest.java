@@ -7,6 +7,7 @@ import android.support.v4.app.Fragment;
 import com.dranero.newegou.AppTestBase;
 import com.dranero.newegou.R;
 import com.dranero.newegou.customview.LTabItem;
+import com.dranero.newegou.mould.homepage.activity.MainActivity;
 import com.dranero.newegou.mould.homepage.activity.MainActivityNew;
 import com.dranero.newegou.mould.homepage.fragment.HomePageFragment;
 import com.dranero.newegou.mould.homepage.fragment.MyFragment;
@@ -24,6 +25,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -38,7 +40,9 @@ public class MainTabsTest extends AppTestBase {
     @After
     public void closeMain() {
         passTime(2000);
-        controller.pause().stop().destroy();
+        if (controller != null) {
+            controller.pause().stop().destroy();
+        }
     }
 
     @Test
@@ -88,6 +92,12 @@ public class MainTabsTest extends AppTestBase {
         JumpActivityUtils.getInstance().openMainActivity(main, 7);
         controller.newIntent(shadowOf(main).getNextStartedActivity());
         assertShows(main, R.id.tab1, HomePageFragment.class);
+    }
+
+    @Test
+    public void tabScreenOfMainActivityLabelsEachTabOnce() {
+        MainActivity tabs = launch(MainActivity.class, new Intent(app, MainActivity.class));
+        assertEquals(Arrays.asList("首页", "红包福利", "我的"), texts(tabs.findViewById(R.id.tab_container)));
     }
 
     private MainActivityNew open(Intent intent) {

@@ -69,7 +69,7 @@ public class MainActivity extends BaseFragmentActivity {
         redPackageFragment= (RedPackageFragment) redPackageTab.getFragment();
         list.add(redPackageTab);
 
-        myTab = new TabSpec(R.string.tab2_name, ThemeUtil.getDrawableSelector(R.mipmap.my_select,R.mipmap.my_no_select), TAB_INDEX_MY, MyFragment.class);
+        myTab = new TabSpec(R.string.tab3_name, ThemeUtil.getDrawableSelector(R.mipmap.my_select,R.mipmap.my_no_select), TAB_INDEX_MY, MyFragment.class);
         myFragment= (MyFragment) myTab.getFragment();
         list.add(myTab);
 
