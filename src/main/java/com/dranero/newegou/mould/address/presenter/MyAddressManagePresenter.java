@@ -7,6 +7,7 @@ import com.dranero.newegou.http.HomeBoxCallBack;
 import com.dranero.newegou.http.HomeBoxListCallBack;
 import com.dranero.newegou.http.HttpRequest;
 import com.dranero.newegou.mould.address.activity.MyAddressManageActivity;
+import com.dranero.newegou.utils.ToastUtils;
 
 import java.util.HashMap;
 import java.util.List;
@@ -19,8 +20,8 @@ public class MyAddressManagePresenter extends BasePresenter {
 
 
     /**
-     * No loading dialog is shown on this screen, and network errors are silently ignored in every
-     * request.
+     * No loading dialog is shown on this screen. A network error of the list request is silently
+     * ignored; setting the default and deleting say "网络异常".
      */
     private MyAddressManageActivity activity;
 
@@ -67,7 +68,7 @@ public class MyAddressManagePresenter extends BasePresenter {
 
             @Override
             public void onError(Throwable e) {
-
+                ToastUtils.instance().show("网络异常");
             }
         });
     }
@@ -92,7 +93,7 @@ public class MyAddressManagePresenter extends BasePresenter {
 
             @Override
             public void onError(Throwable e) {
-
+                ToastUtils.instance().show("网络异常");
             }
         });
     }

@@ -29,8 +29,8 @@ public class LoginPhoneNumberPresenter extends BasePresenter {
     }
 
     /**
-     * Requests a login SMS code. A non-200 result and a network error both pass without any
-     * message.
+     * Requests a login SMS code. A non-200 result shows the server's message, a network error
+     * "网络异常".
      */
     public void sendPhoneSmsCode(String phone) {
 
@@ -42,12 +42,14 @@ public class LoginPhoneNumberPresenter extends BasePresenter {
             public void onResult(String result, int code, String alert, LoginPhoneStateBean data) {
                 if (code == 200) {
                     activity.sendSmsSuccess(data);
+                } else {
+                    ToastUtils.instance().show(alert);
                 }
             }
 
             @Override
             public void onError(Throwable e) {
-
+                ToastUtils.instance().show("网络异常");
             }
         });
 

@@ -7,6 +7,7 @@ import com.dranero.newegou.http.HBHttpUtils;
 import com.dranero.newegou.http.HomeBoxCallBack;
 import com.dranero.newegou.http.HttpRequest;
 import com.dranero.newegou.mould.paymentcallback.activity.PaySuccessActivity;
+import com.dranero.newegou.utils.ToastUtils;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -28,8 +29,8 @@ public class PaySuccessPresenter extends BasePresenter {
         HBHttpUtils.post(HttpRequest.getInstance().getQueryOrderDetailURL(), map, new HomeBoxCallBack<OrderStateListBean>(OrderStateListBean.class) {
             @Override
             public void onResult(String result, int code, String alert, OrderStateListBean data) {
-                // Only code 200 reaches the activity. Other codes and onError are ignored, so the
-                // screen keeps its current state.
+                // Only code 200 reaches the activity. Other codes are ignored, so the screen keeps
+                // its current state; a network error says so.
                 if (code == 200) {
                     activity.onUpdateOrderDetail(data);
                 }
@@ -37,7 +38,7 @@ public class PaySuccessPresenter extends BasePresenter {
 
             @Override
             public void onError(Throwable throwable) {
-
+                ToastUtils.instance().show("网络异常");
             }
         });
     }
