@@ -25,6 +25,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -94,9 +95,10 @@ public class MainTabsTest extends AppTestBase {
     }
 
     @Test
-    public void theOlderMainScreenSwitchesTabsAfterItIsRecreated() {
+    public void theOlderMainScreenLabelsEachTabOnceAndSwitchesTabsAfterItIsRecreated() {
         login("13900000503");
         ActivityController<MainActivity> older = Robolectric.buildActivity(MainActivity.class, new Intent(app, MainActivity.class)).setup();
+        assertEquals(Arrays.asList("首页", "红包福利", "我的"), texts(older.get().findViewById(R.id.tab_container)));
         waitFor("the home tab's answers", AppTestBase::answered);
         older.recreate();
         waitFor("the home tab's answers again", AppTestBase::answered);
