@@ -82,11 +82,14 @@ public class RedPackageListAdapter extends MultiItemTypeAdapter<HomePageRedPackL
                     }
 
                 }else{
-                    // Otherwise the first share packet's amount is shown. With an empty list,
-                    // neither text is set on this bind.
+                    // Otherwise the first share packet's amount is shown. With an empty list, the
+                    // name is shown without an amount, so a recycled row keeps no earlier text.
                     if(homePageRedPackListBean.getShareRedPacketList().size()>0){
                         red_packet_name.setText("拼手气红包");
                         red_packet_money.setText(NumberUtils.deleteZero(((HomePageRedPacketBean.HomeShareRedPacket) homePageRedPackListBean.getShareRedPacketList().get(0)).getShareMoney(), 100));
+                    }else{
+                        red_packet_name.setText("拼手气红包");
+                        red_packet_money.setText("");
                     }
                 }
 

@@ -500,7 +500,7 @@ public class OrderConfirmActivity extends BaseActivity {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
-
+                ToastUtils.instance().show("支付失败");
             }
         } else {
             ToastUtils.instance().show("请先安装微信客户端");

@@ -599,6 +599,7 @@ public class OrderDetailActivity extends BaseActivity {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                ToastUtils.instance().show("支付失败");
             }
 
         } else {

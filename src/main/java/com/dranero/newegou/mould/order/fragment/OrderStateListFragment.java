@@ -54,7 +54,7 @@ public class OrderStateListFragment extends BaseFragment implements OnRefreshLis
     private LinearLayout user_order_empty_rl;
     private OrderStateListPrseenter mPresenter;
     private MyOrderStateListAdapter orderStateListAdapter;
-    private String payOrderNo;
+    public String payOrderNo;
 
     /**
      * Loads page 1 when the fragment enters. The isGetData flag stops onResume from loading it a
@@ -347,6 +347,8 @@ public class OrderStateListFragment extends BaseFragment implements OnRefreshLis
     public void doWXpay(String callstr) {
         // callstr must be a JSON object. A "retcode" key marks an error reply, whose "retmsg" is
         // shown. Otherwise the seven pay fields are copied into a PayReq and sent to WeChat.
+        // A reply that starts no payment clears payOrderNo, so a result of another screen's
+        // payment is not taken for this order.
         IWXAPI msgApi = WXAPIFactory.createWXAPI(mContext, null);
         msgApi.registerApp("YOUR_WX_APP_ID");//这里的APPID是微信开放平台上注册的APPID
         // Without WeChat installed, only a toast is shown and no request is made.
@@ -365,10 +367,13 @@ public class OrderStateListFragment extends BaseFragment implements OnRefreshLis
                     req.extData = "app data";
                     msgApi.sendReq(req);
                 } else {
+                    payOrderNo = "";
                     Toast.makeText(getActivity(), "返回错误" + json.getString("retmsg"), Toast.LENGTH_SHORT).show();
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                payOrderNo = "";
+                ToastUtils.instance().show("支付失败");
             }
         } else {
             ToastUtils.instance().show("请先安装微信客户端");

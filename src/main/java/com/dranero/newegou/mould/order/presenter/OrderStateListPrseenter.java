@@ -78,6 +78,7 @@ public class OrderStateListPrseenter extends BasePresenter {
                     String str = ParseUtils.getStringData(result);
                     fragment.doWXpay(str);
                 }else {
+                    fragment.payOrderNo = "";
                     ToastUtils.instance().show(alert);
                     // A failed pay request reloads page 1, so the list shows the order's current
                     // state.
@@ -86,6 +87,7 @@ public class OrderStateListPrseenter extends BasePresenter {
             }
             @Override
             public void onError(Throwable ex) {
+                fragment.payOrderNo = "";
                 ToastUtils.instance().show("网络异常");
                 // The network-error path only stops the indicators and does not reload.
                 fragment.refreshLayout.finishLoadMore();

@@ -293,7 +293,9 @@ public class GoodsDetailSpecsDialog extends Dialog {
                     }
 
                     // Only selections of 1 to 4 dimensions are matched, and the first SKU whose
-                    // values are all equal wins.
+                    // values are all equal wins. The earlier match is dropped first, so a selection
+                    // that matches no SKU is not left on the previous one.
+                    skuSpecData = null;
                     for (int i = 0; i < skuData.getSkuSpecData().size(); i++) {
                         if (strings.size() == 1 && TextUtils.equals(strings.get(0), skuData.getSkuSpecData().get(i).getSpec1Val())) {
                             isSpecs = true;
