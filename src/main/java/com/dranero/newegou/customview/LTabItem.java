@@ -144,25 +144,25 @@ public class LTabItem extends FrameLayout implements Checkable {
         // Attributes are read by position in R.styleable.LTabItem. Reordering that styleable
         // changes which value each index reads.
         TypedArray ta = mContext.obtainStyledAttributes(attrs, R.styleable.LTabItem);
-        isChecked = ta.getBoolean(3, false);
-        isColourful = ta.getBoolean(4, false);
-        isLarge = ta.getBoolean(6, false);
-        isGif = ta.getBoolean(5, false);
-        mUncheckedNor = ta.getDrawable(8);
-        mCheckedNor = ta.getDrawable(7);
+        isChecked = ta.getBoolean(R.styleable.LTabItem_tabChecked, false);
+        isColourful = ta.getBoolean(R.styleable.LTabItem_tabColourful, false);
+        isLarge = ta.getBoolean(R.styleable.LTabItem_tabLarge, false);
+        isGif = ta.getBoolean(R.styleable.LTabItem_tabGif, false);
+        mUncheckedNor = ta.getDrawable(R.styleable.LTabItem_tabUncheckedDrawable);
+        mCheckedNor = ta.getDrawable(R.styleable.LTabItem_tabCheckedDrawable);
 
-        iTabBackgroundHeight = (int) ta.getDimension(0,
+        iTabBackgroundHeight = (int) ta.getDimension(R.styleable.LTabItem_tabBackgroundHeight,
                 TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
                         DEFAULT_BACKGROUND_HEIGHT, getResources().getDisplayMetrics()));
-        iInnerPaddingTop = (int) ta.getDimension(2,
+        iInnerPaddingTop = (int) ta.getDimension(R.styleable.LTabItem_tabInnerPaddingTop,
                 TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
                         DEFAULT_INNER_PADDING, getResources().getDisplayMetrics()));
-        iInnerPaddingBottom = (int) ta.getDimension(1,
+        iInnerPaddingBottom = (int) ta.getDimension(R.styleable.LTabItem_tabInnerPaddingBottom,
                 TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
                         DEFAULT_INNER_PADDING, getResources().getDisplayMetrics()));
-        iSumWeight = ta.getInteger(9, 1);
+        iSumWeight = ta.getInteger(R.styleable.LTabItem_tabSumWeight, 1);
         // If the attribute is not set, the screen width read in the constructor is kept.
-        iSumWidth = (int) ta.getDimension(10, iSumWidth);
+        iSumWidth = (int) ta.getDimension(R.styleable.LTabItem_tabSumWidth, iSumWidth);
 
         ta.recycle();
     }

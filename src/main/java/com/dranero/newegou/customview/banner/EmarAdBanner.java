@@ -92,8 +92,8 @@ public class EmarAdBanner extends RelativeLayout {
 		
 		TypedArray ta = mContext.obtainStyledAttributes(attrs, R.styleable.EmarAdBanner);
 		// 下标 1：宽高比；下标 0：左右边距
-		fSalce = ta.getFloat(1, 2.5f);
-		iMarginLR = ta.getInteger(0, 0);
+		fSalce = ta.getFloat(R.styleable.EmarAdBanner_bannerScale, 2.5f);
+		iMarginLR = ta.getInteger(R.styleable.EmarAdBanner_bannerMarginLR, 0);
 		ta.recycle();
 		
 		// Example: 1080 px screen, margin 10 dp at density 3 gives 30 px per side, so width 1020

@@ -28,6 +28,7 @@ import com.dranero.newegou.utils.JumpActivityUtils;
 import com.dranero.newegou.utils.NewEgouToolBarUtils;
 import com.dranero.newegou.utils.NumberUtils;
 import com.dranero.newegou.utils.ToastUtils;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelpay.PayReq;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
@@ -301,15 +302,15 @@ public class OrderConfirmActivity extends BaseActivity {
         // With the WeChat SDK result codes, 0 is success, -1 is an error and -2 is a user cancel.
         // Both failures open the order detail, and any other code is ignored.
         switch (event.code) {
-            case 0:
+            case BaseResp.ErrCode.ERR_OK:
                 JumpActivityUtils.getInstance().openPaySuccessActivity(mContext, orderNo);
                 finish();
                 break;
-            case -1:
+            case BaseResp.ErrCode.ERR_COMM:
                 JumpActivityUtils.getInstance().openOrderDetailActivity(mContext, orderNo);
                 finish();
                 break;
-            case -2:
+            case BaseResp.ErrCode.ERR_USER_CANCEL:
                 JumpActivityUtils.getInstance().openOrderDetailActivity(mContext, orderNo);
                 finish();
                 break;

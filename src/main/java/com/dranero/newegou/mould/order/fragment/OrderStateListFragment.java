@@ -28,6 +28,7 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelpay.PayReq;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
@@ -392,15 +393,15 @@ public class OrderStateListFragment extends BaseFragment implements OnRefreshLis
         // further action.
         if (!TextUtils.isEmpty(payOrderNo)) {
             switch (event.code) {
-                case 0://成功
+                case BaseResp.ErrCode.ERR_OK://成功
                     // No reload happens here; the onResume reload refreshes the list when the user
                     // comes back.
                     JumpActivityUtils.getInstance().openPaySuccessActivity(mContext, payOrderNo);
                     break;
-                case -1://失败
+                case BaseResp.ErrCode.ERR_COMM://失败
                     ToastUtils.instance().show("支付失败");
                     break;
-                case -2:///取消
+                case BaseResp.ErrCode.ERR_USER_CANCEL:///取消
                     // On cancel the list is reloaded from page 1 so the order's current state is
                     // shown.
                     loadData(1);

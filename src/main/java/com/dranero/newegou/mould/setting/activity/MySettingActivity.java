@@ -297,7 +297,7 @@ public class MySettingActivity extends BaseActivity implements CheckUpdateTask.A
 
         // From API 26 the app needs the per-app permission to install unknown sources. Without it
         // the user is sent to settings first.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             boolean haveInstallPermission = getPackageManager().canRequestPackageInstalls();
             if (!haveInstallPermission) {
                 final NewEgouPublicDialog dialog = new NewEgouPublicDialog(mContext);
