@@ -232,8 +232,7 @@ public class ShareUtils {
      * @return
      */
     private Bitmap viewSaveToImage(View view) {
-        Bitmap cachebmp = loadBitmapFromView(view);
-        return cachebmp;
+        return loadBitmapFromView(view);
     }
 
     /**

@@ -23,8 +23,7 @@ public class ReadTask extends AsyncTask<Void, Void, String> {
 
     @Override
     protected String doInBackground(Void... params) {
-        String key = FileUtils.readFile(context, fileName);
-        return key;
+        return FileUtils.readFile(context, fileName);
     }
 
     /**
@@ -32,9 +31,9 @@ public class ReadTask extends AsyncTask<Void, Void, String> {
      * returned, and there is no separate failure callback.
      */
     @Override
-    protected void onPostExecute(String key) {
-        super.onPostExecute(key);
-        handlerTask.onReadSuccess(key);
+    protected void onPostExecute(String content) {
+        super.onPostExecute(content);
+        handlerTask.onReadSuccess(content);
     }
 
 }

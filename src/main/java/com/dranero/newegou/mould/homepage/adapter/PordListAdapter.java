@@ -60,7 +60,7 @@ public class PordListAdapter extends MultiItemTypeAdapter<GoodsSpuDataBean> {
                 TextView pord_detail_red_package_rebate = (TextView) holder.getView(R.id.pord_detail_red_package_rebate);
                 TextView homepage_pord_rebate_price = (TextView) holder.getView(R.id.homepage_pord_rebate_price);
                 TextView homepage_pord_price = (TextView) holder.getView(R.id.homepage_pord_price);
-                View dircive = (View) holder.getView(R.id.dircive);
+                View dircive = holder.getView(R.id.dircive);
                 // setFlags replaces the whole flag set, leaving only strike-through and
                 // anti-aliasing. The struck price is shown only when a red packet applies.
                 homepage_pord_price.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG | Paint.ANTI_ALIAS_FLAG);

@@ -8,7 +8,6 @@ import android.widget.TextView;
 
 import com.dranero.newegou.R;
 import com.dranero.newegou.bean.HomePageRedPackListBean;
-import com.dranero.newegou.bean.HomePageRedPacketBean;
 import com.dranero.newegou.customview.recycler.adapter.MultiItemTypeAdapter;
 import com.dranero.newegou.customview.recycler.delegate.ItemViewDelegate;
 import com.dranero.newegou.customview.recycler.wrapper.ViewHolder;
@@ -86,7 +85,7 @@ public class RedPackageListAdapter extends MultiItemTypeAdapter<HomePageRedPackL
                     // name is shown without an amount, so a recycled row keeps no earlier text.
                     if(homePageRedPackListBean.getShareRedPacketList().size()>0){
                         red_packet_name.setText("拼手气红包");
-                        red_packet_money.setText(NumberUtils.deleteZero(((HomePageRedPacketBean.HomeShareRedPacket) homePageRedPackListBean.getShareRedPacketList().get(0)).getShareMoney(), 100));
+                        red_packet_money.setText(NumberUtils.deleteZero(homePageRedPackListBean.getShareRedPacketList().get(0).getShareMoney(), 100));
                     }else{
                         red_packet_name.setText("拼手气红包");
                         red_packet_money.setText("");
