@@ -122,11 +122,11 @@ public class Fun_Home_Timer extends LinearLayout {
      * 开启计时器
      * 
      * @param countDownTime 相差时间
-     * @param b 增加或者减少
+     * @param countUp 增加或者减少
      */
-    public void startTimer(long countDownTime, boolean b) {
-        // When b is true the count goes up by one each second; when false it goes down.
-        isAdd = b;
+    public void startTimer(long countDownTime, boolean countUp) {
+        // When countUp is true the count goes up by one each second; when false it goes down.
+        isAdd = countUp;
         // Cancelling first ensures that only one timer changes the count when startTimer is called
         // again.
         stopTimer();

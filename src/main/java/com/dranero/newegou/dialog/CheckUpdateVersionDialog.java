@@ -30,12 +30,12 @@ public class CheckUpdateVersionDialog extends Dialog {
     public CheckUpdateVersionDialog(@NonNull Context context) {
         super(context, R.style.TransparentFullScreenDialog);
         this.context = context;
-        View inflate1 = View.inflate(context, R.layout.dialog_check_update, null);
-        progressBar = (ProgressBar) inflate1.findViewById(R.id.progressBar);
-        check_update_content = (TextView) inflate1.findViewById(R.id.check_update_content);
-        check_update_bt = (TextView) inflate1.findViewById(R.id.check_update_bt);
-        dialog_close = (ImageView) inflate1.findViewById(R.id.dialog_close);
-        setContentView(inflate1);
+        View contentView = View.inflate(context, R.layout.dialog_check_update, null);
+        progressBar = (ProgressBar) contentView.findViewById(R.id.progressBar);
+        check_update_content = (TextView) contentView.findViewById(R.id.check_update_content);
+        check_update_bt = (TextView) contentView.findViewById(R.id.check_update_bt);
+        dialog_close = (ImageView) contentView.findViewById(R.id.dialog_close);
+        setContentView(contentView);
 
         dialog_close.setOnClickListener(new View.OnClickListener() {
             @Override

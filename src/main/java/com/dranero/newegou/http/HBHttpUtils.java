@@ -42,11 +42,11 @@ public class HBHttpUtils {
      * post上传文件
      *
      * @param url     地址
-     * @param map     文件参数
+     * @param file    文件参数
      * @param params  非文件参数
      * @param mHBCall 回调
      */
-    public static void postTakeFile(String url, Object tag, Map<String, String> params, File map, HomeBoxCallBack mHBCall) {
+    public static void postTakeFile(String url, Object tag, Map<String, String> params, File file, HomeBoxCallBack mHBCall) {
         // An empty url ends the call with no request and no callback.
         if (TextUtils.isEmpty(url)) {
             return;
@@ -57,11 +57,11 @@ public class HBHttpUtils {
         }
         // With no file, the call falls back to the tagged post, which adds accessTerminal=2. The
         // single-file upload sends params as given, without that key.
-        if (map != null) {
+        if (file != null) {
             OkGo.<String>post(url)
                     .tag(tag)
                     .isMultipart(true)       //必须设置
-                    .params("mFile", map)
+                    .params("mFile", file)
                     .params(params)
                     .execute(mHBCall);
         } else {
@@ -69,7 +69,7 @@ public class HBHttpUtils {
         }
     }
 
-    public static void postTakeFile(String url, Object tag, Map<String, String> params, List<File> map, HomeBoxCallBack mHBCall) {
+    public static void postTakeFile(String url, Object tag, Map<String, String> params, List<File> files, HomeBoxCallBack mHBCall) {
         if (TextUtils.isEmpty(url)) {
             return;
         }
@@ -81,12 +81,12 @@ public class HBHttpUtils {
         params.put("accessTerminal", "2");
         // A null list goes through the plain post, but an empty list still takes the multipart
         // path.
-        if (map != null) {
+        if (files != null) {
             //分块上传，使用addFileParams，这个方法可以添加多个文件
             OkGo.<String>post(url)
                     .tag(tag)
                     .isMultipart(true)       //必须设置
-                    .addFileParams("mFile", map)  //这里支持多个文件上传
+                    .addFileParams("mFile", files)  //这里支持多个文件上传
                     .params(params)
                     .execute(mHBCall);
         } else {
@@ -377,16 +377,16 @@ public class HBHttpUtils {
      * thumbnail(0.5f) first shows a copy at half the target size while the full load decodes. No
      * error drawable is set.
      */
-    public static void loadLocalVideo(String url, ImageView thumUrl, int error) {
+    public static void loadLocalVideo(String url, ImageView thumbView, int error) {
         Glide.with(AppContextUtils.getAppContext())
                 .load(url)
                 .thumbnail(0.5f)
                 .apply(new RequestOptions()
                         .placeholder(error))
-                .into(thumUrl);
+                .into(thumbView);
     }
 
-    public static void loadLocalVideo(String url, ImageView thumUrl, int radius_dp, int error) {
+    public static void loadLocalVideo(String url, ImageView thumbView, int radius_dp, int error) {
         // The radius goes to GlideRoundTransform unconverted, unlike loadRoundImage, which passes
         // it through dip2px.
         GlideRoundTransform transform = new GlideRoundTransform(radius_dp);
@@ -396,6 +396,6 @@ public class HBHttpUtils {
                 .apply(new RequestOptions()
                         .transform(transform)
                         .placeholder(error))
-                .into(thumUrl);
+                .into(thumbView);
     }
 }

@@ -137,9 +137,9 @@ public class GoodsSpecsUtils {
                                 valList1.add(bean.getSkuSpecData().get(i).getSpec1Val());
                             }
                         }
-                        // withData2 and withData change different specs here, so the order of
+                        // withAllData and withData change different specs here, so the order of
                         // these two calls does not affect the result.
-                        bean = withData2(bean, 1);
+                        bean = withAllData(bean, 1);
                         bean = withData(bean, valList1, 0);
                     } else if (TextUtils.isEmpty(val2)) {
                         List<String> valList2 = new ArrayList<>();
@@ -149,7 +149,7 @@ public class GoodsSpecsUtils {
                                 valList2.add(bean.getSkuSpecData().get(i).getSpec2Val());
                             }
                         }
-                        bean = withData2(bean, 0);
+                        bean = withAllData(bean, 0);
                         bean = withData(bean, valList2, 1);
                     } else {
                         List<String> valList1 = new ArrayList<>();
@@ -196,7 +196,7 @@ public class GoodsSpecsUtils {
                             valList2.add(bean.getSkuSpecData().get(i).getSpec2Val());
                         }
                     }
-                    bean = withData2(bean, 2);
+                    bean = withAllData(bean, 2);
                     bean = withData(bean, valList1, 0);
                     bean = withData(bean, valList2, 1);
                 } else if (TextUtils.isEmpty(val1) && TextUtils.isEmpty(val3)) {
@@ -210,7 +210,7 @@ public class GoodsSpecsUtils {
                         }
                     }
 
-                    bean = withData2(bean, 1);
+                    bean = withAllData(bean, 1);
                     bean = withData(bean, valList1, 0);
                     bean = withData(bean, valList3, 2);
                 } else if (TextUtils.isEmpty(val2) && TextUtils.isEmpty(val3)) {
@@ -224,7 +224,7 @@ public class GoodsSpecsUtils {
                         }
                     }
 
-                    bean = withData2(bean, 0);
+                    bean = withAllData(bean, 0);
                     bean = withData(bean, valList2, 1);
                     bean = withData(bean, valList3, 2);
                 } else if (TextUtils.isEmpty(val1)) {
@@ -377,7 +377,7 @@ public class GoodsSpecsUtils {
                             valList3.add(bean.getSkuSpecData().get(i).getSpec3Val());
                         }
                     }
-                    bean = withData2(bean, 3);
+                    bean = withAllData(bean, 3);
                     bean = withData(bean, valList1, 0);
                     bean = withData(bean, valList2, 1);
                     bean = withData(bean, valList3, 2);
@@ -397,7 +397,7 @@ public class GoodsSpecsUtils {
                             valList4.add(bean.getSkuSpecData().get(i).getSpec4Val());
                         }
                     }
-                    bean = withData2(bean, 2);
+                    bean = withAllData(bean, 2);
                     bean = withData(bean, valList1, 0);
                     bean = withData(bean, valList2, 1);
                     bean = withData(bean, valList4, 3);
@@ -416,7 +416,7 @@ public class GoodsSpecsUtils {
                             valList4.add(bean.getSkuSpecData().get(i).getSpec4Val());
                         }
                     }
-                    bean = withData2(bean, 1);
+                    bean = withAllData(bean, 1);
                     bean = withData(bean, valList1, 0);
                     bean = withData(bean, valList3, 2);
                     bean = withData(bean, valList4, 3);
@@ -435,7 +435,7 @@ public class GoodsSpecsUtils {
                             valList4.add(bean.getSkuSpecData().get(i).getSpec4Val());
                         }
                     }
-                    bean = withData2(bean, 0);
+                    bean = withAllData(bean, 0);
                     bean = withData(bean, valList2, 1);
                     bean = withData(bean, valList3, 2);
                     bean = withData(bean, valList4, 3);
@@ -864,13 +864,13 @@ public class GoodsSpecsUtils {
                 }
                 break;
         }
-        // The returned object is the one passed in. withData and withData2 return their argument,
+        // The returned object is the one passed in. withData and withAllData return their argument,
         // so the reassignments above never replace it.
         return bean;
     }
 
     // Marks every value of the spec at index as checkable.
-    private static SkuData withData2(SkuData bean, int index) {
+    private static SkuData withAllData(SkuData bean, int index) {
         // This only ever sets check to true. Values that were unchecked by an earlier call become
         // checkable again, and nothing is unchecked here.
         for (int i = 0; i < bean.getSkuSpecNameList().get(index).getSpecsValBeans().size(); i++) {

@@ -58,7 +58,7 @@ public class UpdateTest extends AppTestBase {
     }
 
     @After
-    public void closeMain() {
+    public void stopListening() {
         EventBus.getDefault().unregister(this);
     }
 

@@ -9,5 +9,5 @@ public interface MultiRealPosition {
     /**
      * Converts an adapter position into the index within the underlying data set.
      */
-    int getReallyPosition(int realPostion);
+    int getReallyPosition(int adapterPosition);
 }

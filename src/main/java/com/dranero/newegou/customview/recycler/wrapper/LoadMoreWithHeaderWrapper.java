@@ -174,10 +174,10 @@ public class LoadMoreWithHeaderWrapper extends RecyclerView.Adapter<RecyclerView
     }
 
     @Override
-    public int getReallyPosition(int realPostion) {
+    public int getReallyPosition(int adapterPosition) {
         // Example: with 2 headers, position 5 maps to inner index 3; header positions give
         // negative values.
-        return realPostion - mHeaderViews.size();
+        return adapterPosition - mHeaderViews.size();
     }
 
     public LoadMoreWithHeaderWrapper setOnLoadMoreListener(OnLoadMoreListener loadMoreListener) {

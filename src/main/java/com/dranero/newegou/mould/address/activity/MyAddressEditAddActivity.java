@@ -35,10 +35,10 @@ public class MyAddressEditAddActivity extends BaseActivity {
     private TextView address_city_detail;
     private String addressid;
 
-    private JDAddressBean provinceId;
-    private JDAddressBean cityId;
-    private JDAddressBean townshipId;
-    private JDAddressBean townId;
+    private JDAddressBean province;
+    private JDAddressBean city;
+    private JDAddressBean township;
+    private JDAddressBean town;
 
     private MyAddressBean bean;
     private boolean isOrder = false;
@@ -96,21 +96,21 @@ public class MyAddressEditAddActivity extends BaseActivity {
                 SelectAddressPop pop = new SelectAddressPop();
                 // The picker opens in four-level mode only when the current selection already has
                 // a town.
-                pop.setFour(townId != null);
+                pop.setFour(town != null);
                 pop.setSelectAddresFinish(new SelectAddresFinish() {
                     @Override
                     public void finish(JDAddressBean provinceCode, JDAddressBean cityCode, JDAddressBean areaCode, JDAddressBean townCode) {
-                        provinceId = provinceCode;
-                        cityId = cityCode;
-                        townshipId = areaCode;
+                        province = provinceCode;
+                        city = cityCode;
+                        township = areaCode;
                         // The town level is optional; it is cleared on a three-level pick so a
                         // stale town id from an earlier pick is not saved.
                         if (townCode != null) {
-                            townId = townCode;
+                            town = townCode;
                             String addr = provinceCode.getName_cn() + cityCode.getName_cn() + areaCode.getName_cn() + townCode.getName_cn();
                             address_city_detail.setText(addr);
                         } else {
-                            townId = null;
+                            town = null;
                             String addr = provinceCode.getName_cn() + cityCode.getName_cn() + areaCode.getName_cn();
                             address_city_detail.setText(addr);
 
@@ -119,7 +119,7 @@ public class MyAddressEditAddActivity extends BaseActivity {
                 });
                 // Pre-fills the picker with the current selection; all four are null before the
                 // first pick.
-                pop.setAddress(provinceId, cityId, townshipId, townId);
+                pop.setAddress(province, city, township, town);
                 pop.show(getFragmentManager(), "address");
             }
         });
@@ -137,7 +137,7 @@ public class MyAddressEditAddActivity extends BaseActivity {
                     ToastUtils.instance().show("请填写收件人手机号");
                 } else if (!ExpressionUtil.isMobileNum(phone)) {
                     ToastUtils.instance().show("请输入正确的联系电话");
-                } else if (((provinceId == null || cityId == null || townshipId == null) && bean == null)) {
+                } else if (((province == null || city == null || township == null) && bean == null)) {
                     ToastUtils.instance().show("请填写城市信息");
                 } else if (TextUtils.isEmpty(addressDetail)) {
                     ToastUtils.instance().show("请填写详细地址");
@@ -147,10 +147,10 @@ public class MyAddressEditAddActivity extends BaseActivity {
                     // opening the picker resends the loaded four ids unchanged; in add mode, or
                     // after a pick that ends without a town, the town is sent as "".
                     mPresenter.saveAddress(addressid, username, phone,
-                            provinceId == null ? bean.getProvinceId() : provinceId.getId(),
-                            cityId == null ? bean.getCityId() : cityId.getId(),
-                            townshipId == null ? bean.getTownshipId() : townshipId.getId(),
-                            townId == null ? bean == null || provinceId != null ? "" : bean.getTownId() : townId.getId(),
+                            province == null ? bean.getProvinceId() : province.getId(),
+                            city == null ? bean.getCityId() : city.getId(),
+                            township == null ? bean.getTownshipId() : township.getId(),
+                            town == null ? bean == null || province != null ? "" : bean.getTownId() : town.getId(),
                             addressDetail);
                 }
             }

@@ -1256,12 +1256,12 @@ public class HomePageFragment extends BaseFragment implements OnRefreshListener,
     }
 
 
-    public void onUpdateKaijiAd(List<Bean_Ad> recommend_ads) {
-        if (recommend_ads.size() > 0) {
+    public void onUpdateKaijiAd(List<Bean_Ad> kaiji_ads) {
+        if (kaiji_ads.size() > 0) {
             tab_content.setVisibility(View.VISIBLE);
             // Only the first start-up ad is shown, and tab_content is made visible first because
             // the popup is anchored to it.
-            pop = new HomeAdWindow(mContext, recommend_ads.get(0));
+            pop = new HomeAdWindow(mContext, kaiji_ads.get(0));
             pop.show(tab_content);
         }
     }

@@ -498,9 +498,9 @@ public class HomePagePresenter extends BasePresenter {
                         if (code == 200) {
                             // Index 0 is read because only notice_index is requested. Nothing is
                             // updated when the list is null.
-                            List<Bean_Ad> kaijiAds = ParseUtils.getIndexList(result, 0, Bean_Ad.class);
-                            if (kaijiAds != null) {
-                                fragment.onUpdateNotice(kaijiAds);
+                            List<Bean_Ad> noticeAds = ParseUtils.getIndexList(result, 0, Bean_Ad.class);
+                            if (noticeAds != null) {
+                                fragment.onUpdateNotice(noticeAds);
                             }
                         }
                     }
@@ -526,9 +526,9 @@ public class HomePagePresenter extends BasePresenter {
                         if (code == 200) {
                             // Index 0 is read because only righticon_index is requested. Nothing
                             // is updated when the list is null.
-                            List<Bean_Ad> kaijiAds = ParseUtils.getIndexList(result, 0, Bean_Ad.class);
-                            if (kaijiAds != null) {
-                                fragment.onUpdateRightAds(kaijiAds);
+                            List<Bean_Ad> rightAds = ParseUtils.getIndexList(result, 0, Bean_Ad.class);
+                            if (rightAds != null) {
+                                fragment.onUpdateRightAds(rightAds);
                             }
                         }
                     }

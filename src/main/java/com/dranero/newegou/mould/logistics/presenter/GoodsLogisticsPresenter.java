@@ -29,10 +29,10 @@ public class GoodsLogisticsPresenter extends BasePresenter {
         // LogisticsDetailBean.
         HBHttpUtils.post(HttpRequest.getInstance().getOrderLogisticsMsgURL(),map,new HomeBoxCallBack<LogisticsDetailBean>(LogisticsDetailBean.class) {
             @Override
-            public void onResult(String result_code, int status, String msg, LogisticsDetailBean logisticsDetailBean) {
+            public void onResult(String result, int code, String msg, LogisticsDetailBean logisticsDetailBean) {
                 // Only status 200 passes the bean to the activity; any other status or a failed
                 // request leaves the page as it was.
-                if (status==200){
+                if (code==200){
                     activity.onUpdateLogisticsDetail(logisticsDetailBean);
                 }
             }

@@ -670,13 +670,13 @@ public class GoodsDetailsActivity extends BaseActivity implements OnRefreshListe
      * same units. The run time is their difference. Any earlier timer is cancelled so reloads
      * never leave two countdowns running.
      */
-    private void CountDownTime(Long oldtime, Long nowtime) {
+    private void CountDownTime(Long now, Long startTime) {
         pord_detail_ll_activity.setVisibility(View.VISIBLE);
         pord_detail_tv_activity_time.setVisibility(View.VISIBLE);
         if (mTimer != null) {
             mTimer.cancel();
         }
-        mTimer = new CountDownTimer(nowtime - oldtime, 1000) {
+        mTimer = new CountDownTimer(startTime - now, 1000) {
             public void onTick(long millisUntilFinished) {
                 // Skips text updates once the activity is finishing.
                 if (!isFinishing()) {
