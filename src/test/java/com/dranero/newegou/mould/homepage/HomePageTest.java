@@ -53,7 +53,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The home tab's jobs, reached as the app reaches it: MainActivityNew opens on it. */
+/** The home tab, reached as the app reaches it: MainActivityNew opens on it. */
 public class HomePageTest extends AppTestBase {
 
     private static final String PHONE = "13900000601";
